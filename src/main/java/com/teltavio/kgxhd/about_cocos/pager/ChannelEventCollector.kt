@@ -1,0 +1,27 @@
+package com.teltavio.kgxhd.about_cocos.pager
+
+import com.teltavio.kgxhd.ads.DpInitState
+import com.teltavio.kgxhd.utils.channel.ChannelEvents
+import kotlinx.coroutines.CoroutineScope
+
+class ChannelEventCollector(
+    val tags: Array<String> = emptyArray(),
+    val block: suspend CoroutineScope.(value: DpInitState) -> Unit
+) {
+    /**
+     * Only DpInitState values are passed to block; with an empty tags array every tag matches,
+     * otherwise only listed tags.
+     */
+    suspend fun collect(scope: CoroutineScope) {
+        for (entry in ChannelEvents.events.a()) {
+            val value = entry.value
+
+            if (value is DpInitState) {
+                if (tags.isEmpty() || tags.contains(entry.tag)) block(
+                    scope,
+                    value
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.teltavio.kgxhd.ads.callback
+
+/**
+ * 广告上报回调
+ */
+public abstract class Reporter {
+
+    /**
+     * 上报数据
+     */
+    abstract fun report(adType: Int, adId: Int, action: String, result: String)
+}

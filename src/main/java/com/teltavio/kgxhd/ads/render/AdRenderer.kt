@@ -1,0 +1,23 @@
+package com.teltavio.kgxhd.ads.render
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.android.base.util.Callback
+import com.meltezo.adsdkgroup.model.CAdData
+
+public abstract class AdRenderer {
+
+    private var showCallback: Callback? = null
+
+    private var clickCallback: Callback? = null
+
+    abstract fun render(adData: CAdData<Any?>?, activity: Activity, container: ViewGroup)
+
+    protected fun notifyShow() {
+        showCallback?.call()
+    }
+
+    protected fun notifyClick() {
+        clickCallback?.call()
+    }
+}

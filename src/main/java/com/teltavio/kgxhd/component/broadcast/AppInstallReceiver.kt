@@ -1,0 +1,66 @@
+package com.teltavio.kgxhd.component.broadcast
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.android.base.helper.DebugLog
+import com.android.base.util.CollectionUtil
+import com.android.base.util.TextUtil
+import com.meltezo.adsdkgroup.download.IDown
+import kotlin.jvm.JvmStatic
+
+/**
+ * 监听应用安装或替换的广播，按包名匹配待确认的下载，
+ * 匹配成功则回调安装完成并从待确认列表移除。
+ */
+class AppInstallReceiver : BroadcastReceiver() {
+
+    companion object {
+
+        private val pendingInstalls = mutableListOf<IDown>()
+
+        @JvmStatic
+        fun clearPending() {
+            pendingInstalls.clear()
+        }
+
+        /**
+         * 移除处理完成的转化广告数据，即已上报的
+         */
+        fun removeInstall(iDown: IDown): Boolean {
+            val succ = pendingInstalls.remove(iDown)
+            DebugLog.log("##== removeIDown ", iDown, " ", pendingInstalls.size)
+            return succ
+        }
+    }
+
+    /**
+     * 查找监听到的安装事件是否转化成功
+     */
+    private fun findInstall(pkgName: String): IDown? {
+        if (CollectionUtil.isEmpty(pendingInstalls)) return null
+        for (iDown in pendingInstalls) {
+            if (TextUtil.equals(iDown.packageName(), pkgName)) return iDown
+        }
+        return null
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val action = intent.action
+        if (Intent.ACTION_PACKAGE_ADDED == action
+            || Intent.ACTION_PACKAGE_REPLACED == action
+        ) {
+            val pkgName = intent.data?.schemeSpecificPart
+            if (pkgName != null) {
+                DebugLog.log("##== ReceiverApps ", pkgName, " ", this)
+                val iDown = findInstall(pkgName)
+                DebugLog.log("##== chooseIDown ", iDown, " ", pendingInstalls.size)
+                if (iDown != null) {
+                    DebugLog.log("##== 有包名 安装或替换 包名匹配成功：", pkgName)
+                    iDown.onInstalled()
+                    removeInstall(iDown)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.teltavio.kgxhd.remote.model
+
+import com.teltavio.kgxhd.model.BaseVm
+
+/**
+ * 绑定师父
+ */
+class VmBindMaster :BaseVm() {
+    /**
+     * amount is read alongside success.
+     */
+    var success = false
+    var amount = 0
+}

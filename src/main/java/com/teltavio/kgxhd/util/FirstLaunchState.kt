@@ -1,0 +1,5 @@
+package com.teltavio.kgxhd.util
+
+class FirstLaunchState {
+    private var firstLaunch = true
+}

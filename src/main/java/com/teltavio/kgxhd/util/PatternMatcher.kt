@@ -1,0 +1,13 @@
+package com.teltavio.kgxhd.util
+
+import com.teltavio.kgxhd.AppStrings
+import java.util.regex.Pattern
+
+object PatternMatcher {
+    private val firstPattern = Pattern.compile(AppStrings.decode(""))
+    private val secondPattern = Pattern.compile(AppStrings.decode(""))
+    private val urlPattern = Pattern.compile(AppStrings.decode(""))
+    fun matchesUrl(url: String?): Boolean {
+        return urlPattern.matcher(url).find()
+    }
+}
