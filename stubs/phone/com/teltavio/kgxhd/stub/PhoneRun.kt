@@ -1,0 +1,100 @@
+// Stand-in for the phone: starts the app under Robolectric as a phone would (App from the manifest, then the
+// launcher activity), runs the main looper, and prints each screen that comes to the front (its class and
+// visible texts) and saves it as a PNG under target/phone/. The app's backend is the stand-in StubServer.
+// Run it with the README's start command. -Dphone.taps=a,b,... taps the views showing those texts, in order.
+package com.teltavio.kgxhd.stub
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhoneRun {
+
+    private val taps = ArrayDeque(System.getProperty("phone.taps", "").split(',').filter { it.isNotBlank() })
+    private val out = File("target/phone").apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun run() {
+        StubServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val seconds = System.getProperty("phone.seconds", "10").toInt()
+        while (intent != null && shot < 30) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            var next: Intent? = null
+            var lastDialog: Dialog? = null
+            show(activity, null)
+            for (tick in 0 until seconds * 10) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val dialog = ShadowDialog.getLatestDialog()
+                if (dialog != null && dialog !== lastDialog && dialog.isShowing) { lastDialog = dialog; show(activity, dialog) }
+                if (tap(activity, dialog)) { show(activity, dialog); continue }
+                next = shadowOf(app).nextStartedActivity
+                if (next != null || activity.isFinishing) break
+            }
+            if (next == null && !activity.isFinishing) show(activity, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+            intent = next
+        }
+        println("phone: ${if (intent == null) "no further screen" else "stopped"} after $shot shots")
+    }
+
+    private fun tap(activity: Activity, dialog: Dialog?): Boolean {
+        val text = taps.firstOrNull() ?: return false
+        val roots = listOfNotNull(dialog?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
+        val view = roots.firstNotNullOfOrNull { find(it, text) } ?: return false
+        taps.removeFirst()
+        println("phone: tap \"$text\"")
+        view.performClick()
+        return true
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString().contains(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun show(activity: Activity, dialog: Dialog?) {
+        val root = dialog?.window?.decorView ?: activity.window.decorView
+        val texts = mutableListOf<String>()
+        collect(root, texts)
+        shot++
+        val name = activity.javaClass.simpleName + if (dialog != null) "+dialog" else ""
+        println("phone: screen $shot $name: ${texts.joinToString(" | ")}")
+        val w = root.width.coerceAtLeast(1)
+        val h = root.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(File(out, "%02d-%s.png".format(shot, name))).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().replace('\n', ' ')
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
