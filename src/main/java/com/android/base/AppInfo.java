@@ -49,4 +49,45 @@ public class AppInfo implements AppConfig {
     @Override public String getCompanyName() {
         return "示例工作室";
     }
+
+    private static final AppInfo INSTANCE = new AppInfo();
+
+    public static AppInfo get() {
+        return INSTANCE;
+    }
+
+    public static AppInfo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Placeholder like the YOUR_* ids above: the platform's app id is not set here. */
+    public int getAppId() {
+        return 0;
+    }
+
+    /** Placeholder like the YOUR_* ids above: the package id is not set here. */
+    public int getPkgId() {
+        return 0;
+    }
+
+    public String getGroupId() {
+        return "YOUR_GROUP_ID";
+    }
+
+    /** The product key the servers know the app by. */
+    public String getProduct() {
+        return getProjectName();
+    }
+
+    public String getProductName() {
+        return getProjectName();
+    }
+
+    public String appName() {
+        return getShopName();
+    }
+
+    public String companyName() {
+        return getCompanyName();
+    }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
-import com.meltezo.adsdkgroup.callback.AdLoadCallback;
+import com.meltezo.adsdkgroup.listener.AdLoadCallback;
 import com.meltezo.adsdkgroup.callback.InitCallback;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.draw.DrawAdLoader;
@@ -54,7 +54,7 @@ import com.meltezo.adsdkgroup.model.video.CAdVideoTTReward;
 import com.meltezo.adsdkgroup.model.video.CAdVideoVivoReward;
 import com.meltezo.adsdkgroup.model.video.CAdVideoZK;
 import com.meltezo.adsdkgroup.router.AdRouter;
-import com.meltezo.adsdkgroup.support.AdLogSwitch;
+import com.meltezo.adsdkgroup.log.AdLogSwitch;
 import com.meltezo.adsdkgroup.support.ConfigStore;
 import com.meltezo.adsdkgroup.support.PrefsStore;
 import com.meltezo.adsdkgroup.template.TemplateAdLoader;
@@ -500,7 +500,7 @@ public class AdSdk {
      */
     public void setDebug2(boolean isDebug) {
         this.debug = isDebug;
-        AdLogSwitch.enabled = isDebug;
+        AdLogSwitch.showLog = isDebug;
     }
 
     public void initGdt(String gdtAppId) {
@@ -620,7 +620,7 @@ public class AdSdk {
             callback = new TTAdSdk.Callback() {
                 @Override
                 public void success() {
-                    initCallback.onResult(true);
+                    initCallback.onSuccess(true);
                     AdLogSwitch.log("adSdk **** tt init success：");
                 }
 
@@ -654,7 +654,6 @@ public class AdSdk {
                     .debug(this.debug)
                     .directDownloadNetworkType()
                     .supportMultiProcess(false)
-                    .debug(true)
                     .customController(customController)
                     .build());
             TTAdSdk.start(callback);
@@ -668,7 +667,6 @@ public class AdSdk {
                     .debug(this.debug)
                     .directDownloadNetworkType(4, 3)
                     .supportMultiProcess(false)
-                    .debug(true)
                     .customController(customController)
                     .build());
             TTAdSdk.start(callback);
@@ -899,7 +897,7 @@ public class AdSdk {
                 }
             });
         } catch (Exception e) {
-            AdLogSwitch.log("adSdk vivo " + e.getCause().getMessage());
+            AdLogSwitch.log("adSdk vivo " + e.getMessage());
         }
     }
 

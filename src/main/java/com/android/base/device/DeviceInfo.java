@@ -12,7 +12,7 @@ import android.telephony.gsm.GsmCellLocation;
 import com.android.base.application.BaseApp;
 import com.android.base.util.TextUtil;
 import com.android.base.helper.DebugLog;
-import com.android.base.helper.PreferenceHelper;
+import com.android.base.helper.Pref;
 
 import java.lang.reflect.Field;
 import java.net.NetworkInterface;
@@ -30,7 +30,7 @@ public class DeviceInfo {
     public static boolean isTrustedDevice = true;
     public static String channel = "";
     public static boolean isFirstRun;
-    public static String macAddress;
+    public static String mac = "";
     public static String wifiSsid = "";
     public static boolean isGsm;
     public static int lac;
@@ -44,12 +44,17 @@ public class DeviceInfo {
     public static String networkOperatorName = "";
 
     public static void loadPreferences(Context context){
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
+        Pref preferenceHelper = Pref.getInstance(context);
         isTrustedDevice = preferenceHelper.isTrustedDevice();
         channel = preferenceHelper.getChannel();
         isFirstRun = preferenceHelper.isFirstRun();
         // Logs whatever collectTelephonyInfo last stored, which is null if it has not run yet.
-        DebugLog.log("mac信息==", macAddress);
+        DebugLog.log("mac信息==", mac);
+    }
+
+    /** Network identifiers: the MAC address. */
+    public static void initNetwork(Context context) {
+        mac = getMacAddress();
     }
 
     public static String getMacAddress() {
@@ -82,7 +87,7 @@ public class DeviceInfo {
         return "";
     }
 
-    public static String getWifiSsid(Context mContext) {
+    public static String wifiName(Context mContext) {
         try {
             WifiManager wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
             // The SSID is stored exactly as the platform returns it, which can include surrounding
@@ -100,9 +105,9 @@ public class DeviceInfo {
      * Any exception stops collection partway through. Fields written before the failure keep their
      * new values, and the rest keep their old ones.
      */
-    public static void collectTelephonyInfo(Context mContext, boolean appSecured) {
+    public static void init(Context mContext, boolean appSecured) {
         try {
-            macAddress = getMacAddress();
+            mac = getMacAddress();
 
             androidId = Settings.Secure.getString(BaseApp.instance()
                     .getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -1,11 +1,12 @@
 package com.android.base.permission;
 
 /**
- * Receives permission outcomes. onResult carries the grant state together with the hasAsk flag.
+ * Receives permission outcomes. onDenied carries whether the system would still show the
+ * rationale and whether the answer came back from the settings screen.
  */
 public interface PermissionCallback {
 
     void onGranted();
 
-    void onResult(boolean granted, boolean hasAsk);
+    void onDenied(boolean showRationale, boolean fromSettings);
 }

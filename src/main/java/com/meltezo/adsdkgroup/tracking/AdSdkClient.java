@@ -10,7 +10,7 @@ import com.meltezo.adsdkgroup.loader.bid.BADApiServiceManager;
 import com.meltezo.adsdkgroup.log.AdLogSwitch;
 import com.meltezo.adsdkgroup.tracking.callback.ResultCallback;
 import com.meltezo.adsdkgroup.tracking.request.DspRequest;
-import com.meltezo.adsdkgroup.tracking.request.LockRequest;
+import com.meltezo.adsdkgroup.tracking.request.AdSdkRequest;
 import com.meltezo.adsdkgroup.utils.RxJavaUtils;
 import com.noah.apm.utils.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
@@ -190,7 +190,7 @@ public class AdSdkClient {
      * @param lockRequest 请求参数
      * @param resultCallback 结果回调
      */
-    public void requestLock(LockRequest lockRequest,
+    public void requestLock(AdSdkRequest lockRequest,
                             ResultCallback<Boolean> resultCallback) {
         AdLogSwitch.log("adSdk 开始调用锁区2接口 " + JSON.toJSONString(lockRequest));
         Map<String, String> headers = buildHeaders();

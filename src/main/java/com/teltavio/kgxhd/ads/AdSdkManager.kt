@@ -1,12 +1,12 @@
 package com.teltavio.kgxhd.ads
 
-import com.android.base.application.AppInfo
+import com.android.base.AppInfo
 import com.android.base.application.BaseApp
 import com.android.base.helper.DebugLog
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastHelper
 import com.android.base.net.ApiEnv
-import com.android.base.utils.TextUtil
+import com.android.base.util.TextUtil
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.callback.InitCallback
 import com.meltezo.adsdkgroup.hit.UserProperty
@@ -95,14 +95,13 @@ object AdSdkManager {
                 true
             )
 
+            AdSdk.getInstance().setDebug2(isTestEnv())
             // 头条初始化
             AdSdk.getInstance().initTt(ttAppId, AdInitCallback())
             // 广点通初始化
             AdSdk.getInstance().initGdt(gdtAppId)
             // 快手初始化
             AdSdk.getInstance().initKs(ksAppId)
-
-            AdSdk.getInstance().setDebug2(isTestEnv())
 
             // The user id falls back to 0 when there is no token, so anonymous sessions never
             // parse an id.

@@ -23,6 +23,7 @@ object ConfigRepository : ServiceBase() {
         // Only headers are sent; the config request takes no query parameters.
         return api.getCommon(url, CommonParams.buildCommonParams())
             .flatMap(DataFunction())
+            .doOnNext { it.refresh() }
             .compose(RxUtil.schedulerHelper())
     }
 

@@ -29,7 +29,7 @@ object InviteRepository : ServiceBase() {
     }
 
 
-    fun bindMaster(inviteNumber: String): Observable<VmBindMaster> {
+    fun bindMaster(inviteNumber: String?): Observable<VmBindMaster> {
         val api = ApiManager.instance().getApiService(InviteApi::class.java)
         // Headers come from buildParamsWithBlackBox rather than buildCommonParams, unlike the
         // other requests.

@@ -57,6 +57,8 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
             return activity
         }
 
+    fun topActivity(): Activity? = latestActivity
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         DebugLog.log(TAG, "onActivityCreated=${activity.localClassName}")
         lastActivity = WeakReference(activity)

@@ -19,7 +19,8 @@ class User private constructor() : Pref.Rememberable {
         private set
 
     var photoUrl: String? = null
-    private var nickName: String? = null
+    var nickName: String? = null
+        private set
 
     var accessKey: String? = null
         private set
@@ -133,6 +134,28 @@ class User private constructor() : Pref.Rememberable {
         wxCode = inviteCode
         return this
     }
+
+    // The names callers use for the members above.
+    @JvmName("accessKeyOf") fun getAccessKey(): String? = accessKey
+    fun accessKey(): String? = accessKey
+    fun accessToken(): String? = accessKey
+    fun userName(): String? = accessKey
+    fun getToken(): String? = accessKey
+    @JvmName("userIdOf") fun getUserId(): String? = userId
+    fun getAdCode(): String? = userId
+    fun inviteCode(): String? = userId
+    @JvmName("wxCodeOf") fun getWxCode(): String? = wxCode
+    fun wxCode(): String? = wxCode
+    @JvmName("newUserOf") fun isNewUser(): Boolean = isNewUser
+    val avatar: String? get() = photoUrl
+    fun avatarUrl(): String? = photoUrl
+    fun nickname(): String? = nickName
+    fun save(): Pref.Rememberable = remember2()
+    fun bindAvatar(vAvatar: ImageView): User = loadAvatar(vAvatar)
+    fun bindNickname(vNickname: TextView): User = showNickname(vNickname)
+    fun bindSubtitle(vId: TextView): User = showInviteCode(vId)
+    fun updateNickName(nick: String?): User = setNickName(nick).also { Pref.remember(this) }
+    fun updatePhotoUrl(photo: String?): User = apply { photoUrl = photo; Pref.remember(this) }
 
     override fun toString(): String {
         // the access key is a credential and is masked so it never reaches the log

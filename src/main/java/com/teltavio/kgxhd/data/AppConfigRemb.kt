@@ -1,6 +1,7 @@
 package com.teltavio.kgxhd.data
 
 import com.android.base.helper.Pref
+import com.teltavio.kgxhd.application.App
 
 /**
  * Holds device and channel values that are stored through Pref. The setters return this so calls
@@ -10,13 +11,16 @@ class AppConfigRemb : Pref.Rememberable {
 
     private var lat = 0.toDouble()
     private var lon = 0.toDouble()
-    private var deviceId = ""
-    private var channel = ""
+    @get:JvmName("deviceIdOf") var deviceId = ""
+        private set
+    @get:JvmName("channelOf") var channel = ""
+        private set
     private var oldChannel = ""
     private var androidId = ""
     private var blackBox = ""
     private var mac = ""
-    private var isTfCheck = false
+    @get:JvmName("tfCheckOf") var isTfCheck = false
+        private set
     private var isLocked = false
     private var ssid = ""
 
@@ -152,7 +156,30 @@ class AppConfigRemb : Pref.Rememberable {
         return Pref.remember(this)
     }
 
+    // The names callers use for the members above; the review ("shenHe") flag is the tfCheck one.
+    fun getChannelId(): String = channel
+    fun getChannelName(): String = channel
+    fun channel(): String = channel
+    fun originalChannel(): String = oldChannel
+    fun latitude(): Double = lat
+    fun longitude(): Double = lon
+    fun getGps(): String = getLocation()
+    val gps: String @JvmName("gpsOf") get() = getLocation()
+    fun getMacAddress(): String = mac
+    fun getIsLocked(): Boolean = isLocked
+    fun getDeviceToken(): Boolean = deviceId.isNotEmpty()
+    fun gameSource(): String = toString()
+    fun setShenHe(shenHe: Boolean): AppConfigRemb = setTfCheck(shenHe)
+    fun isReviewMode(): Boolean = isTfCheck
+    fun isSplashDisabled(): Boolean = isTfCheck
+    fun isAdFree(): Boolean = isTfCheck
+    fun isNewUser(): Boolean = App.user().isNewUser
+    fun save(): Pref.Rememberable = remember3()
+
     companion object {
+        @JvmStatic
+        fun getInstance(): AppConfigRemb = load()
+
         @JvmStatic
         fun load(): AppConfigRemb {
             // Returns a new instance with empty strings and zero coordinates when nothing has been

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import com.android.base.application.BaseApp
-import com.android.base.application.BaseConfig
+import com.android.base.AppInfo as BaseConfig
 import com.android.base.helper.DebugLog
 import com.android.base.helper.Pref
 import com.android.base.net.ApiEnv
@@ -93,9 +93,9 @@ object AppInitializer {
                 if (user != null) user.userId else ""
                 , App.configRemb().getChannel(), App.user().accessKey
                 , "1.0.1", "" + Build.VERSION.SDK_INT
-                , BaseConfig.getInstance().getImei(), Pref.getString("oaid", "")
+                , BaseConfig.getInstance().getAppId(), Pref.getString("oaid", "")
                 , App.configRemb().getAndroidId(), Build.MANUFACTURER, UserAgentProvider.userAgent
-                , BaseConfig.getInstance().getAppId(), BaseApp.instance()
+                , BaseConfig.getInstance().getProduct(), BaseApp.instance()
             )
             AdEventReporter.reportAppLoading()
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class PopupBindings(private val activity: Activity) :
             if (it.id == R.id.leftText) {
                 PopupFragment.PopupHelper.dismissIfShowing(popupFragment!!)
                 App.logout()
-                ActivityStack.finishAllActivities()
+                ActivityStack.finishAll()
                 SplashActivity.start(activity)
             } else {
                 PopupFragment.PopupHelper.dismissIfShowing(popupFragment!!)

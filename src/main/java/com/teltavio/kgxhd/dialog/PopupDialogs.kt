@@ -12,12 +12,13 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.android.base.application.strategy
 import com.android.base.callback.Call
-import com.android.base.callback.CallBack
+import com.android.base.callback.Callback as CallBack
 import com.android.base.helper.Pref
-import com.android.base.helper.SpanUtils
+import com.android.base.helper.SpanBuilder as SpanUtils
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.findView
 import com.android.base.net.exception.ApiException
+import com.android.base.util.ClickCallback
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.analytics.EventTracker
 import com.teltavio.kgxhd.api.InviteRepository
@@ -59,15 +60,15 @@ object PopupDialogs {
         disposable: CompositeDisposable
     ) {
         InviteRepository.fetchMasterInfo(code)
-            .subscribe(InviteCodeCallback(activity, code, joinCodePopup, callback, disposable))
+            .subscribe(InviteCodeCallback(activity, code, joinCodePopup, ClickCallback { callback?.call() }, disposable))
     }
 
-    internal fun createBindMasterPopup(
+    internal fun showBindMasterPopup(
         activity: Activity,
         masterInfo: VmMasterInfo,
         code: String,
         joinCodePopup: PopupFragment,
-        callback: Call?
+        callback: ClickCallback
     ): PopupFragment {
         return PopupFragment.create(R.layout.act_profile_master_inviter)
             .setConfig(PopConfig.Builder().setTitle("绑定邀请人").build())
@@ -76,17 +77,17 @@ object PopupDialogs {
             .showIn(activity)
     }
 
-    internal fun bindMaster(
+    internal fun callBindMaster(
         firstPopup: PopupFragment,
         secondPopup: PopupFragment,
         code: String,
-        callback: Call?,
+        callback: ClickCallback?,
         disposable: CompositeDisposable
     ) { //绑定邀请人
 
         InviteRepository.bindMaster(code).subscribe(object : BaseObserver<VmBindMaster>(disposable) {
             override fun onSuccess(result: VmBindMaster?) {
-                if (result != null && result.isSuccess) { //绑定成功
+                if (result != null && result.success) { //绑定成功
                     Pref.edit().putInt("invite_amount", result.amount).apply()
 
                     firstPopup.dismiss()
@@ -94,7 +95,7 @@ object PopupDialogs {
                     ToastHelper.show("绑定邀请人成功~")
 
                     if (null != callback) {
-                        callback.call()
+                        callback.onClick()
                     }
                 } else {
                     ToastHelper.show("请输入有效的邀请码~")
@@ -128,7 +129,7 @@ object PopupDialogs {
             .setType(1)
             .setConfig(
                 PopConfig.Builder()
-                    .setCancelable(!ChannelChecker.isStrictMode())
+                    .setCancelable(!ChannelChecker.isSpecialChannel())
                     .setTitle("温馨提示")
                     .build()
             )
@@ -140,7 +141,7 @@ object PopupDialogs {
             }
             .withShowCall(
                 PrivacyPopupBindings(
-                    content1, content2, listener, onClickCall, fragment
+                    content1, content2, listener, ClickCallback { onClickCall.call() }, fragment
                 )
             )
             .showIn(fragment)
@@ -166,7 +167,7 @@ object PopupDialogs {
             .showIn(mActivity)
     }
 
-    fun showPromptPopup(
+    fun showLogoutDialog(
         activity: Activity
     ) {
         PopupFragment.create(R.layout.act_popup_prompt)
@@ -184,8 +185,8 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        ok: CallBack<PopupViews>,
-        no: Call
+        onUpdate: CallBack<PopupViews>,
+        onExit: Call
     ) {
         val upgradePopup = PopupFragment.create(R.layout.act_popub_master_tip)
         upgradePopup
@@ -218,7 +219,7 @@ object PopupDialogs {
                             uploadProgress.visibility = View.VISIBLE
                             btnCancel.visibility = View.GONE
                             btnUpdateNow.setText("正在更新")
-                            ok.back(
+                            onUpdate.back(
                                 PopupViews(
                                     upgradePopup,
                                     uploadProgress,
@@ -228,7 +229,7 @@ object PopupDialogs {
                         }
                         R.id.popup_cancel, R.id.popup_close -> {
                             if (btnCancel.visibility != View.GONE) {
-                                no.call()
+                                onExit.call()
                                 PopupFragment.dismiss(dialog!!)
                                 EventTracker.trackClick("建议升级", "取消")
                             }
@@ -254,8 +255,8 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        ok: CallBack<PopupViews>,
-        no: Call?
+        onUpdate: CallBack<PopupViews>,
+        onExit: Call?
     ) {
         //有新版本，请更新
         val upgradePopup = PopupFragment.create(R.layout.act_popub_master_tip)
@@ -291,7 +292,7 @@ object PopupDialogs {
                             //改变字眼
                             uploadProgress.visibility = View.VISIBLE
                             btnUpdateNow.setText("正在更新")
-                            ok.back(
+                            onUpdate.back(
                                 PopupViews(
                                     upgradePopup,
                                     uploadProgress,
@@ -300,7 +301,7 @@ object PopupDialogs {
                             )
                         }
                         R.id.popup_close -> {
-                            ok.back(
+                            onUpdate.back(
                                 PopupViews(
                                     upgradePopup,
                                     uploadProgress,
@@ -336,7 +337,7 @@ object PopupDialogs {
             .showIn(mActivity)
     }
 
-    fun showOverlayPopup(baseFragment: Activity, callback: Call?) {
+    fun showCancelAccountDialog(baseFragment: Activity, callback: Call?) {
         PopupFragment.create(R.layout.act_popup_overlay)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setType(0)
@@ -420,7 +421,7 @@ object PopupDialogs {
         no.invoke()
     }
 
-    internal fun buildAgreementSpan(
+    internal fun buildAgreementText(
         content2: String,
         callback: AgreementListener
     ): SpannableString {

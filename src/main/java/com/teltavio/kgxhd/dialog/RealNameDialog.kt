@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.DebugLog
 import com.android.base.helper.Pref
-import com.android.base.helper.RxUtils
-import com.android.base.helper.SpanHelper
+import com.android.base.helper.RxUtil as RxUtils
+import com.android.base.helper.SpanBuilder as SpanHelper
 import com.android.base.helper.TimeHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.ViewHelper
@@ -57,14 +57,14 @@ class RealNameDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        val tvNotice = findView(R.id.tv_notice) as TextView
-        val tvNameError = findView(R.id.tv_name_error) as TextView
-        val tvIdError = findView(R.id.tv_id_error) as TextView
-        val etName = findView(R.id.et_name) as EditText
-        val etId = findView(R.id.et_id) as EditText
-        val tvSubmit = findView(R.id.tv_submit) as TextView
-        nameClearButton = findView(R.id.iv_name_clear) as ImageView
-        idClearButton = findView(R.id.iv_id_clear) as ImageView
+        val tvNotice = findView<TextView>(R.id.tv_notice) as TextView
+        val tvNameError = findView<TextView>(R.id.tv_name_error) as TextView
+        val tvIdError = findView<TextView>(R.id.tv_id_error) as TextView
+        val etName = findView<EditText>(R.id.et_name) as EditText
+        val etId = findView<EditText>(R.id.et_id) as EditText
+        val tvSubmit = findView<TextView>(R.id.tv_submit) as TextView
+        nameClearButton = findView<ImageView>(R.id.iv_name_clear) as ImageView
+        idClearButton = findView<ImageView>(R.id.iv_id_clear) as ImageView
 
         etId.setInputType(144)
 
@@ -125,7 +125,7 @@ class RealNameDialog : BaseDialogFragment() {
                         }
                         // On success the flag is persisted so other code can skip this dialog.
                         // apply() writes asynchronously before the dismiss.
-                        if (result.isSuccess) {
+                        if (result.success) {
                             Pref.edit().putBoolean("has_id_success", true).apply()
                             dismiss()
                         } else {
@@ -506,12 +506,12 @@ class RealNameDialog : BaseDialogFragment() {
                     // the ID, and under 18 stops before any network call.
                     if (IdValidator().isValid18(idText)) {
                         val ageInfo = IdCard(idText)
-                        if (ageInfo.getAge() < 18) {
+                        if (ageInfo.age < 18) {
                             ToastHelper.show("\u672a\u6210\u5e74\u7528\u6237\u9650\u5236\u4f7f\u7528\uff5e")
                         } else {
                             // Nothing is sent when the dialog has no disposable. Then no toast or
                             // error appears and the click does nothing.
-                            dialog.disposable?.let { dialog.verifyRealName(tvSubmit, it, idText, nameTextTrimmed) }
+                            dialog.disposables?.let { dialog.verifyRealName(tvSubmit, it, idText, nameTextTrimmed) }
                         }
                     } else {
                         ToastHelper.show("\u8bc1\u4ef6\u53f7\u7801\u6709\u8bef\uff0c\u672a\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1")

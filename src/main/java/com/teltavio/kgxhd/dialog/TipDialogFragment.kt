@@ -2,11 +2,12 @@ package com.teltavio.kgxhd.dialog
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import com.android.base.helper.SpanBuilder
 import com.android.base.util.ClickCallback
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseDialogFragment
-import kotlinx.android.synthetic.main.popup_open_vip_tip.*
 
 class TipDialogFragment : BaseDialogFragment() {
 
@@ -36,13 +37,13 @@ class TipDialogFragment : BaseDialogFragment() {
         if (savedInstanceState != null) {
             dismiss()
         }
-        tvClose.setOnClickListener {
+        findView<View>(R.id.tvClose)!!.setOnClickListener {
             dismiss()
             callback?.onClick()
         }
 
         // Highlight characters 21..33 of the hint in red
-        textHint.let {
+        findView<TextView>(R.id.textHint)!!.let {
             it.text = SpanBuilder.of(it.text.toString())
                 .setColor(Color.parseColor("#FF0000"), 21, 33)
                 .build()

@@ -1,9 +1,9 @@
 package com.teltavio.kgxhd.limit
 
 import android.os.Build
-import com.android.base.application.AppInfo
+import com.android.base.AppInfo
 import com.android.base.application.BaseApp
-import com.android.base.config.AppEnv
+import com.android.base.application.AppEnv
 import com.android.base.helper.DebugLog
 import com.android.base.helper.DeviceUtil
 import com.android.base.helper.Pref
@@ -70,7 +70,8 @@ object CityLimiter {
      */
     private var limitCity: Boolean = false
 
-    private var locked = true
+    @JvmField
+    var locked = true
 
     private var cityNote = ""
     private var cityName = ""
@@ -107,7 +108,7 @@ object CityLimiter {
                 EventTracker.trackPage(agents) //埋点
             }
             //初始化接口
-            val ua = UserAgentProvider.getUserAgent() ?: ""
+            val ua = UserAgentProvider.userAgent ?: ""
             val request = AdSdkRequest(
                 AppInfo.get().getProductName(),
                 ChannelHelper.getChannel(BaseApp.instance()),
@@ -185,7 +186,7 @@ object CityLimiter {
         cityName?.let { target ->
             val vmConf = VmConf.get()
             DebugLog.log("isLimitCity $target  ${vmConf.lockCity}")
-            for (lockCity in vmConf.lockCity) {
+            for (lockCity in vmConf.lockCity.filterNotNull()) {
                 b =
                     if (lockCity.length >= target.length) lockCity.contains(target) else target.contains(
                         lockCity

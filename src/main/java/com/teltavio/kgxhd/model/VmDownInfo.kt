@@ -34,7 +34,7 @@ class VmDownInfo : BaseVm(), InstallListener {
         if (TextUtil.isNotEmpty(taskId)) {
             try {
                 TaskRepository.claimReward(Integer.parseInt(taskId!!)).subscribe(object : BaseObserver<ResultHolder>(null) {
-                    override fun onSuccess(result: ResultHolder) {
+                    override fun onSuccess(result: ResultHolder?) {
                         DebugLog.log("##== 任务完成", packageName())
                         // The UI refresh happens only after the claim succeeds, and only if a
                         // listener has been attached.

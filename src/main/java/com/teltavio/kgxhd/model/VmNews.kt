@@ -1,6 +1,6 @@
 package com.teltavio.kgxhd.model
 
-import com.android.base.util.CollectionUtil
+import com.android.base.util.CollectionUtils as CollectionUtil
 import com.android.base.util.TextUtil
 
 /**

@@ -29,7 +29,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
      * finish runs after every item. A stream with several items therefore calls finish several
      * times, but only the first call does anything.
      */
-    override fun onNext(value: VM) {
+    override fun onNext(value: VM & Any) {
         onSuccess(value)
         finish()
     }
@@ -68,12 +68,12 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
     }
 
     /**
-     * Passes the container itself to its own remove call, not the stored disposable, then drops
-     * the reference, so later calls do nothing.
+     * Removes the finished subscription from the container, then drops the reference, so later
+     * calls do nothing.
      */
     private fun finish() {
         if (compositeDisposable != null) {
-            compositeDisposable?.remove(compositeDisposable!!)
+            compositeDisposable?.remove(disposable!!)
             compositeDisposable = null
             compositeDisposable = null
         }

@@ -20,7 +20,7 @@ object CommonParams {
     private val commonParams = ArrayMap<String, Any>()
 
     @JvmStatic
-    fun buildCommonParams(): Map<String, Any> {
+    fun buildCommonParams(): MutableMap<String, Any> {
         // deviceId, channel and gps are written on every call. The other fixed fields are only
         // written when the key is missing.
         commonParams.put("deviceId", App.configRemb().getDeviceId())
@@ -74,13 +74,13 @@ object CommonParams {
         commonParams.put("gps", App.configRemb().getLocation())
         // accessKey is only added, never removed, so after logout it remains in the shared map.
         if (App.user() != null) {
-            val accessToken = App.user()?.getAccessKey()
+            val accessToken = App.user()?.accessKey
             if (TextUtil.isNotEmpty(accessToken)) {
                 commonParams.put("accessKey", accessToken!!)
             }
         }
         // The same user agent goes under both user-agent and ua.
-        val userAgent = UserAgentProvider.getUserAgent()
+        val userAgent = UserAgentProvider.userAgent
         if (userAgent != null) {
             commonParams.put("user-agent", userAgent)
             commonParams.put("ua", userAgent)
@@ -89,7 +89,7 @@ object CommonParams {
     }
 
     @JvmStatic
-    fun buildParamsWithBlackBox(): Map<String, Any> {
+    fun buildParamsWithBlackBox(): MutableMap<String, Any> {
         // Copies into a new HashMap so extra keys do not go into the shared map.
         val params = HashMap<String, Any>(buildCommonParams())
         params.put("blackBox", App.configRemb().getBlackBox())
@@ -97,7 +97,7 @@ object CommonParams {
     }
 
     @JvmStatic
-    fun buildParamsWithDevice(): Map<String, Any> {
+    fun buildParamsWithDevice(): MutableMap<String, Any> {
         val params = HashMap<String, Any>(buildCommonParams())
         params.put("imei", App.configRemb().getDeviceId())
         // These values replace any common values with the same key, such as oaid and mac, in this

@@ -11,7 +11,7 @@ class SilentObserver<T> : Observer<T> {
      * Every callback is empty, so errors from the stream are dropped silently.
      */
     override fun onSubscribe(d: Disposable) {}
-    override fun onNext(value: T) {}
+    override fun onNext(value: T & Any) {}
     override fun onError(throwable: Throwable) {}
     override fun onComplete() {}
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.gyf.immersionbar.ImmersionBar
-import com.android.base.callback.Callback
-import com.android.base.callback.ClickCloseCall
+import com.android.base.callback.Call as Callback
+import com.android.base.callback.Callback as ClickCloseCall
 import com.teltavio.kgxhd.popup.AnnotatedStateFragment.BundleField
 import com.teltavio.kgxhd.popup.contract.PopupCallback
 import com.teltavio.kgxhd.popup.contract.PopupComponent
@@ -30,10 +30,12 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	@BundleField
-	private var layoutRes = 0
+	override var layoutRes = 0
+		private set
 
 	@BundleField
-	private var backgroundColorRes = 0
+	override var backgroundColorRes = 0
+		private set
 
 	@BundleField
 	private var type = 0
@@ -61,7 +63,8 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	private var disposables: CompositeDisposable? = null
 
 	@BundleField
-	private var config: PopConfig = PopConfig.Builder().build()
+	override var config: PopConfig = PopConfig.Builder().build()
+		private set
 
 	private var destroyCallback: Callback? = null
 	private var resumeCallback: Callback? = null
@@ -72,6 +75,8 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 			if (popup.isAdded) popup.dismiss()
 		}
 
+		fun dismiss(popup: PopupFragment) = dismissIfShowing(popup)
+
 		fun create(@LayoutRes layoutRes: Int): PopupFragment {
 			return PopupFragment().apply {
 				this.layoutRes = layoutRes
@@ -79,20 +84,14 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		}
 	}
 
-	@LayoutRes
-	override fun getLayoutRes(): Int = layoutRes
-
-	@ColorRes
-	override fun getBackgroundColorRes(): Int = backgroundColorRes
-
-	override fun onCloseClick() {
+	override fun dismiss2() {
 		// With no close callback, closing falls back to the animated dismiss.
 		if (clickCloseCall == null) dismiss() else clickCloseCall!!.back(this)
 	}
 
-	override fun isCloseEnabled(): Boolean {
-		return cancelable
-	}
+	// Closeability is what every caller sets through PopConfig.Builder().setCancelable.
+	override val isCloseEnabled: Boolean
+		get() = config.cancelable
 
 	override fun dismiss() {
 		// Animation uses the stored size only when both width and height are non-zero.
@@ -129,9 +128,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		}) ?: this@PopupFragment.dismissAllowingStateLoss()
 	}
 
-	override fun getConfig() = config
-
-	override fun onContentCreated(view: View?) {
+	override fun setContentView(view: View?) {
 		// Requires onCreateView to have set disposables; it is cleared and nulled again in
 		// onDestroyView.
 		showCall.invoke(this, view!!, disposables!!)
@@ -196,7 +193,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		super.onViewCreated(view, savedInstanceState)
 		ImmersionBar.with(this).init()
 		presenter!!.show(activity, width, hasValidSize())
-		setCancelable(isCloseEnabled())
+		setCancelable(isCloseEnabled)
 	}
 
 	fun setBackgroundColorRes(@ColorRes backgroundColorRes: Int): PopupFragment {
@@ -241,7 +238,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		}
 	}
 
-	fun showOn(activity: Activity): PopupFragment {
+	fun showIn(activity: Activity): PopupFragment {
 		try {
 			// Skips destroyed activities and an already visible dialog, so repeated calls do not
 			// stack.

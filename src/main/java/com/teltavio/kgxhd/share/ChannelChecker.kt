@@ -22,12 +22,10 @@ object ChannelChecker {
 
 
     @JvmStatic
-    val isOppoChannel: Boolean
-        get() = App.configRemb().getChannelName().contains("oppo")
+    fun isOppo(): Boolean = App.configRemb().getChannelName().contains("oppo")
 
     @JvmStatic
-    val isSpecialChannel: Boolean
-        get() {
+    fun isSpecialChannel(): Boolean {
             val appName = AppStrategy.strategy().appEngName()
             val channel = App.configRemb().getChannelName()
             // Matches a channel containing the app's English name followed by a store suffix, plus
@@ -35,15 +33,14 @@ object ChannelChecker {
             return TextUtil.contains(channel, appName + "oppo")
                     || TextUtil.contains(channel, appName + "vivo")
                     || TextUtil.contains(channel, appName + "huawei")
-                    || isXiaomi
+                    || isXiaomi()
                     || TextUtil.contains(channel, appName + "360")
                     || isTtfbzy
                     || isKsChannel
         }
 
     @JvmStatic
-    val isVivoChannel: Boolean
-        get() {
+    fun isVivo(): Boolean {
             val channel = App.configRemb().getChannelName()
             val appName: String = AppStrategy.strategy().appEngName()
             // Unlike the other store checks, this one does not require the app name prefix.
@@ -78,6 +75,49 @@ object ChannelChecker {
         get() = App.configRemb().getChannelName().endsWith("ttfbzy")
 
 
-    val isXiaomi: Boolean
-        get() = App.configRemb().getChannelName().contains("xiaomi")
+    fun isXiaomi(): Boolean = App.configRemb().getChannelName().contains("xiaomi")
+
+    fun isOvChannel(): Boolean = isOppo() || isVivo()
+
+    fun isTestChannel(): Boolean = App.configRemb().getChannelName().contains("test")
+
+    // Review state: the local ui is closed while the store reviews the app
+    fun isReviewing(): Boolean = isUiStatusOff
+
+    fun yybLocalReviewStatus(): Boolean = isYingyongbao && isReviewing()
+
+    // Blocked while under review: no ads, the plain shell instead of the game
+    fun isBlocked(): Boolean = isReviewing()
+
+    fun isBlockedChannel(): Boolean = isBlocked()
+
+    fun isLimitedMode(): Boolean = isBlocked()
+
+    // Reviewers neither log in through WeChat nor need to
+    fun isGuestLogin(): Boolean = isReviewing()
+
+    fun isTargetChannel(): Boolean = isReviewing()
+
+    // Store channels: permissions are optional and invite / QQ group entries are hidden
+    fun isPermissionOptional(): Boolean = isSpecialChannel()
+
+    fun isPermissionRelaxed(): Boolean = isSpecialChannel()
+
+    fun isRestrictedChannel(): Boolean = isSpecialChannel()
+
+    fun isMarketChannel(): Boolean = isSpecialChannel()
+
+    fun isHidden(): Boolean = isUiHidden
+
+    // Review mode set by the server: no device data, splash ad or main services
+    fun isCleanMode(): Boolean = App.configRemb().isReviewMode()
+
+    fun isInternalChannel(): Boolean = isCleanMode()
+
+    fun channelTag(): String = App.configRemb().getChannelName()
+
+    fun modeInfo(): String = channelTag()
+
+    // Every state above is read when asked, so there is nothing to reload
+    fun refreshState() {}
 }

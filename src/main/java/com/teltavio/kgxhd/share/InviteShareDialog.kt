@@ -13,10 +13,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.FileProvider
 import com.android.base.application.BaseApp
-import com.android.base.application.Strategies
+import com.android.base.application.AppStrategy as Strategies
 import com.android.base.glide.GlideApp
 import com.android.base.helper.DebugLog
-import com.android.base.helper.DisplayUtil
+import com.android.base.helper.DimensionHelper as DisplayUtil
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
 import com.android.base.io.IoUtils
@@ -27,7 +27,7 @@ import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import com.heytap.msp.mobad.api.R
+import com.teltavio.kgxhd.R
 import com.xy.wechat.utils.AppFileProvider
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.network.BaseObserver
@@ -69,7 +69,7 @@ class InviteShareDialog private constructor() {
     }
 
     private fun shareToChannel(file: File) {
-        AppLogHelper.report("send_invite", 5)
+        AppLogHelper.report2("send_invite", 5)
         // Unknown or null channels match no branch, so after the report nothing is shared. "qzone"
         // uses the same QQ target as "qq".
         when (shareChannel) {
@@ -87,15 +87,15 @@ class InviteShareDialog private constructor() {
     private fun fetchShareLink() {
         ShareRepository.fetchShareUrl()
                 .subscribe(object : BaseObserver<VmShareUrl>(null) {
-                    override fun onSuccess(data: VmShareUrl) {
-                        // Throws if fromUrl returns null; the env, os, pkg id and user id
+                    override fun onSuccess(data: VmShareUrl?) {
+                        // Throws if there is no link; the env, os, pkg id and user id
                         // parameters are appended before encoding.
-                        val shareUrl = UrlBuilder.fromUrl(data.shareUrl)!!
+                        val shareUrl = UrlBuilder.from(data!!.shareUrl!!)
                                 .withEnv()
                                 .withOs()
                                 .withPkgId()
                                 .withUserId()
-                                .url
+                                .urlWithParams
                         DebugLog.log("分享链接==" + shareUrl)
                         // The QR bitmap must be set on binding.icon before shareInvitePoster
                         // renders the view, or the poster would be drawn without the code.

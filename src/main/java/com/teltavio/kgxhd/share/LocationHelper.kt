@@ -26,7 +26,7 @@ object LocationHelper {
 
 
     fun interface LocationCallback {
-        fun onLocation(latitude: Double, longitude: Double, success: Boolean): Boolean
+        fun onLocationReceived(latitude: Double, longitude: Double, success: Boolean): Boolean
     }
 
     @JvmStatic
@@ -34,7 +34,7 @@ object LocationHelper {
         listeners.clear()
     }
 
-    fun addListener(onGetLocationListener: LocationCallback) {
+    fun setCallback(onGetLocationListener: LocationCallback) {
         listeners.add(onGetLocationListener)
     }
 
@@ -130,7 +130,7 @@ object LocationHelper {
                 // A callback that returns true is removed after this call; returning false keeps
                 // it for later fixes. Removal during the loop works because CopyOnWriteArraySet
                 // iterates over a snapshot.
-                if (it.onLocation(latitude, longitude, result)) {
+                if (it.onLocationReceived(latitude, longitude, result)) {
                     listeners.remove(it)
                 }
             }

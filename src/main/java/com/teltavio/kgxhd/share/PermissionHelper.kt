@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.android.base.helper.ToastHelper
 import com.android.base.permission.PermissionCallback
-import com.android.base.util.ResultCallback
+import com.android.base.callback.Callback as ResultCallback
 import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.about_cocos.pager.SplashActivity
@@ -27,7 +27,7 @@ object PermissionHelper {
      * Removes the entry so each callback runs at most once; it is null when nothing was registered
      * for the code.
      */
-    private fun takeCallback(requestCode: Int): PermissionCallback {
+    private fun takeCallback(requestCode: Int): PermissionCallback? {
         val callback = pendingCallbacks.get(requestCode)
         pendingCallbacks.delete(requestCode)
         return callback
@@ -120,7 +120,7 @@ object PermissionHelper {
         }
     }
 
-    fun onRequestPermissionsResult(activity: SplashActivity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(activity: SplashActivity, requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         when (requestCode) {
             3000 -> {
                 var granted = true
@@ -128,7 +128,7 @@ object PermissionHelper {
                     for (idx in grantResults.indices) {
                         if (grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
                             granted = false
-                            val permission = permissions[idx]
+                            val permission = permissions[idx]!!
                             // Only the first denied permission decides what happens next: ask
                             // again while the system still allows it, otherwise send the user to
                             // the app settings page.
@@ -153,7 +153,7 @@ object PermissionHelper {
                     // 结果多次为空时改为引导用户去设置页开启权限
                     openAppSettings(activity, 3000)
                     ToastHelper.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限")
-                    ExceptionReporter.report(Exception("permission resultToRequestTimes > 3"))
+                    ExceptionReporter.reportException(Exception("permission resultToRequestTimes > 3"))
                 } else {
                     requestRequired(activity)
                 }

@@ -19,7 +19,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.SwitchHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
-import com.android.base.utils.BaseCallback
+import com.android.base.callback.Callback as BaseCallback
 import com.android.base.utils.StreamX
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -135,7 +135,7 @@ class ShareHelper {
             // An empty or null bgimage skips the network and uses the asset named by resourceName.
             // A failed load of bgimage falls back to the same asset in ShareResourceTarget.
             if (!TextUtils.isEmpty(share.bgimage)) {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     BaseApp.instance(), share.bgimage,
                     ShareResourceTarget(
                         activity,

@@ -2,7 +2,7 @@ package com.teltavio.kgxhd.share
 
 import android.app.Activity
 import android.graphics.Bitmap
-import com.android.base.utils.BaseCallback
+import com.android.base.callback.Callback as BaseCallback
 import com.teltavio.kgxhd.remote.model.ShareInfo
 
 class ShareImageCallback(

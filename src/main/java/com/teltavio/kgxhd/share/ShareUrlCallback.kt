@@ -13,8 +13,8 @@ class ShareUrlCallback(private val activity: Activity?, private val channel: Str
      * The share URL is tagged with env, os, pkgId and userId before the card is built. The shared
      * UrlBuilder is reset by from().
      */
-    override fun onSuccess(url: VmShareUrl) {
-        val shareUrl = UrlBuilder.from(url.shareUrl)
+    override fun onSuccess(url: VmShareUrl?) {
+        val shareUrl = UrlBuilder.from(url!!.shareUrl!!)
             .withEnv().withOs().withPkgId().withUserId().urlWithParams
         ShareHelper.shareByPlatform(activity, channel,
             shareUrl

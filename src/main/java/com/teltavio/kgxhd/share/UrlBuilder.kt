@@ -104,8 +104,8 @@ class UrlBuilder private constructor(private var url: String ) {
             .addIntParam("appId", strategy().appId())
             .addIntParam("pkgId", strategy().pkgId())
             .addParam("gps", App.configRemb().gps)
-            .addIntParam("isPassAndMarket", if (!ChannelChecker.isMarketAuditing()) 1 else 0)
-            .addIntParam("isPass", if (!ChannelChecker.isAuditing()) 1 else 0)
+            .addIntParam("isPassAndMarket", if (!ChannelChecker.isLocked) 1 else 0)
+            .addIntParam("isPass", if (!ChannelChecker.isReviewing()) 1 else 0)
     }
 
     companion object {

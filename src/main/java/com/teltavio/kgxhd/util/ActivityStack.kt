@@ -14,11 +14,12 @@ class ActivityStack {
     }
 
     companion object {
-        val instance = ActivityStack()
+        private val instance = ActivityStack()
+        fun getInstance() = instance
         private val activities: MutableList<Activity> = ArrayList()
 
         @JvmStatic
-        fun finishAll(startMain: Boolean) {
+        fun finishAll(startMain: Boolean = false) {
             var i = 0
             val size = activities.size
             while (i < size) {
@@ -28,7 +29,7 @@ class ActivityStack {
             activities.clear()
         }
 
-        fun finishAndClear() {
+        fun clearAll() {
             var i = 0
             val size = activities.size
             while (i < size) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.android.base.helper.ClipboardHelper
-import com.android.base.helper.ToastUtil
+import com.android.base.helper.ToastHelper as ToastUtil
 import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.AppStrings
 import com.teltavio.kgxhd.remote.model.VmConf

@@ -7,6 +7,10 @@ object PatternMatcher {
     private val firstPattern = Pattern.compile(AppStrings.decode(""))
     private val secondPattern = Pattern.compile(AppStrings.decode(""))
     private val urlPattern = Pattern.compile(AppStrings.decode(""))
+    fun isValid(code: String?): Boolean {
+        return firstPattern.matcher(code).find()
+    }
+
     fun matchesUrl(url: String?): Boolean {
         return urlPattern.matcher(url).find()
     }

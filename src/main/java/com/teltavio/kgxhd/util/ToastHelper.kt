@@ -7,11 +7,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.base.application.BaseApp
 import com.android.base.helper.TimeFormatter
-import com.android.base.helper.ToastUtil
-import com.mcto.sspsdk.R
+import com.android.base.helper.ToastHelper as ToastUtil
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.AppStrings
 
 object ToastHelper {
+    val instance: ToastHelper get() = this
+
     private fun showSuccessToast() {
         val v = LayoutInflater.from(BaseApp.instance()).inflate(com.teltavio.kgxhd.R.layout.view_toast_success, null, false)
         ToastUtil.showView(v)
@@ -27,7 +29,7 @@ object ToastHelper {
         val scale = BaseApp.instance().resources.displayMetrics.widthPixels * 1.0f / 360f
         if (v != null) {
             val tipsTv = v.findViewById<TextView>(R.id.tips)
-            val titleTv = v.findViewById<TextView>(com.kwad.sdk.R.id.title)
+            val titleTv = v.findViewById<TextView>(R.id.title)
             val countdown = v.findViewById<TextView>(com.teltavio.kgxhd.R.id.countdown)
             val ll = v.findViewById<LinearLayout>(com.teltavio.kgxhd.R.id.linearLayout)
             if (ll != null) {

@@ -12,7 +12,7 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.DebugLog
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.vivo.mobad.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.AdSdkManager
 import com.teltavio.kgxhd.util.ActivityStack
 import com.teltavio.kgxhd.util.screen.ScreenCompat

@@ -11,7 +11,7 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.DebugLog
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.vivo.mobad.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.AdSdkManager
 import com.teltavio.kgxhd.util.ActivityStack
 import io.reactivex.disposables.CompositeDisposable
@@ -113,7 +113,16 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
     protected fun afterInit() {
     }
 
-    protected abstract fun initView()
+    protected open fun initView() {
+        initViews()
+        initContent()
+    }
+
+    // The names the screens give their init and style hooks.
+    protected open fun initViews() {}
+    protected open fun initContent() {}
+    protected open fun isTransparentStatus(): Boolean = false
+    protected open fun shouldShowTitleBar(): Boolean = true
 
     override fun onDestroy() {
         ActivityStack.getInstance().removeActivity(this)

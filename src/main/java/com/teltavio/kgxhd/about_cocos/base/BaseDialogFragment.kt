@@ -27,12 +27,15 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     private var dismissCallback: DismissCallback? = null
 
-    protected abstract fun getLayoutId(savedInstanceState: Bundle?): Int
+    protected open fun getLayoutId(savedInstanceState: Bundle?): Int = layoutResId(savedInstanceState)
+    protected open fun layoutResId(savedInstanceState: Bundle?): Int = 0
 
     private var rootView: View? = null
     private var attachedActivity: Activity? = null
     private val tag: String = javaClass.simpleName
-    protected open fun initData(savedInstanceState: Bundle?) {}
+    protected open fun initData(savedInstanceState: Bundle?) = onInitView(savedInstanceState)
+    protected open fun onInitView(savedInstanceState: Bundle?) = onViewReady(savedInstanceState)
+    protected open fun onViewReady(savedInstanceState: Bundle?) {}
 
     protected val dimAmount: Float
         protected get() = 0.0f
@@ -58,7 +61,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         } else null
     }
 
-    protected abstract fun isCancelableOnTouchOutside(): Boolean
+    protected open fun isCancelableOnTouchOutside(): Boolean = isTouchOutsideCancelable()
+    protected open fun isTouchOutsideCancelable(): Boolean = isDialogCancelable()
+    protected open fun isBackPressCancelable(): Boolean = isDialogCancelable()
+    protected open fun isDialogCancelable(): Boolean = false
+    protected open fun isCloseEnabled(): Boolean = true
 
     /*是否初始化沉浸色*/
     protected fun shouldInitImmersion(): Boolean {
@@ -74,7 +81,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         return true
     }
 
-    protected abstract fun shouldSetDialogLayout(): Boolean
+    protected open fun shouldSetDialogLayout(): Boolean = true
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -204,7 +211,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             return
         }
         if (dialog != null) {
-            dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { di, keyCode, event -> onBackKey(di, keyCode, event) })
+            dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { di, keyCode, event -> onBackKey(di, keyCode, event) && !isBackPressCancelable() })
         }
     }
 

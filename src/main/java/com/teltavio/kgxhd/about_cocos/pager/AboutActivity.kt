@@ -8,8 +8,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.android.base.application.AppInfo
-import com.vivo.mobad.R
+import com.android.base.AppInfo
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.about_cocos.view.ActionBarView
 import com.teltavio.kgxhd.share.AgreementUrls

@@ -10,7 +10,7 @@ import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.model.DJXDramaDetailConfig
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.params.DJXWidgetDramaHomeParams
-import com.vivo.mobad.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.DjxUnlockListener
 import com.teltavio.kgxhd.utils.channel.ChannelScope
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class DramaActivity : AppCompatActivity() {
         // The collection is cancelled on ON_DESTROY, so no init runs after the activity is gone.
         ChannelScope(this, Lifecycle.Event.ON_DESTROY).launch {
             ChannelEventCollector(tag) { value ->
-                if (value.isSuccess()) {
+                if (value.success) {
                     init()
                 }
             }.collect(this)

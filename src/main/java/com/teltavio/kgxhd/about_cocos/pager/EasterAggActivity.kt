@@ -10,7 +10,7 @@ import com.android.base.helper.ClipboardHelper
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastHelper
 import com.android.base.net.ApiEnv
-import com.meltezo.adsdkgroup.helper.AdLogSwitch
+import com.meltezo.adsdkgroup.log.AdLogSwitch
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.ads.AdSdkManager
@@ -32,7 +32,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     var vAccessKey: TextView? = null
     var vGameSource: TextView? = null
     private var vConfigInfo: TextView? = null
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_aggregate
     }
 
@@ -150,7 +150,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             R.id.dev -> return
             R.id.production -> apiEnv = "production"
             R.id.staging -> apiEnv = "staging"
-            R.id.test -> apiEnv = "_test"
+            R.id.test -> apiEnv = "test"
         }
         // commit() is synchronous and reports whether the write succeeded. The app restarts only
         // on success, so the next launch reads the new "apiEnv" value.

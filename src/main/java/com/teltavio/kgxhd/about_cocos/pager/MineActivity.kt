@@ -23,11 +23,11 @@ import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.Downloader
 import com.android.base.net.exception.ApiException
 import com.android.base.view.RadiusImageView
-import com.kwad.sdk.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
 import com.teltavio.kgxhd.about_cocos.view.ActionBarView
-import com.teltavio.kgxhd.ads.core.request.RequestHandler
+import com.teltavio.kgxhd.ad.display.RequestHandler
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.share.CacheManager
@@ -337,7 +337,7 @@ class MineActivity : BaseAdaptActivity() {
         val imageView: View? = findView(R.id.iv_egg1)
         val textView: View? = findView(R.id.tv_egg1)
         if (imageView != null && textView != null) {
-            EasterAggActivity.attach(this, imageView, textView)
+            EasterAggActivity.setupTouchListeners(this, imageView, textView)
         }
 
         val personalRecommendSwitch =
@@ -449,7 +449,7 @@ class MineActivity : BaseAdaptActivity() {
         // 隐藏状态栏
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        window.statusBarColor = ContextCompat.getColor(this, com.vivo.mobad.R.color.white)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 
         // Intent extras are read before super.onCreate, because super.onCreate runs initViews and
         // then setupViews, which read userLevel and isShowProgress. If these reads are moved after

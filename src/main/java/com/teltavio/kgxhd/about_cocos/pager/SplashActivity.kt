@@ -22,7 +22,7 @@ import com.teltavio.kgxhd.about_cocos.pager.initialize.SplashView
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
 import com.teltavio.kgxhd.ads.callback.AdActionListener
 import com.teltavio.kgxhd.ads.ids.AdSlotIds
-import com.teltavio.kgxhd.ad.core.loader.SplashAdLoader
+import com.teltavio.kgxhd.ad.display.SplashAdLoader
 import com.teltavio.kgxhd.share.ActivityLifecycleHelper
 import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.share.PermissionHelper
@@ -41,10 +41,10 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     private var adContainer: FrameLayout? = null
     private var lastBackPressTime: Long = 0L
     private var httpTimedOut = false
-    override val layoutId: Int
-        get() = R.layout.activity_splash
-    override val sizeInDp: Float
-        get() = 360f
+    override fun getLayoutId(): Int
+        = R.layout.activity_splash
+    override fun getSizeInDp(): Float
+        = 360f
 
     override fun isBaseOnWidth(): Boolean {
         return true
@@ -226,7 +226,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
 
     override fun goLogin(canGoback: Boolean) {
         DebugLog.log("SplashActivity", "goLogin")
-        LoginActivity.launch(this, canGoback)
+        LoginActivity.start(this, canGoback)
         finish()
     }
 
@@ -242,15 +242,15 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     override fun showPermissionHit() {
         PopupDialogs.showFirstLaunchPopup(this, object : PopupDialogs.AgreementListener {
             // Each handler opens the URL and asset path shown in its call, and records the
-            // matching label; the method names differ from those labels.
+            // matching label.
             override fun onUserAgreementClick() {
-                BrowserActivity.launch(this@SplashActivity, AgreementUrls.getPrivacyPolicyUrl(), AgreementUrls.getPrivacyAssetPath())
-                EventTracker.trackClick("首次打开提示", "隐私协议")
+                BrowserActivity.launch(this@SplashActivity, AgreementUrls.getUserAgreementUrl(), AgreementUrls.getAgreementAssetPath())
+                EventTracker.trackClick("首次打开提示", "用户协议")
             }
 
             override fun onPrivacyClick() {
-                BrowserActivity.launch(this@SplashActivity, AgreementUrls.getUserAgreementUrl(), AgreementUrls.getAgreementAssetPath())
-                EventTracker.trackClick("首次打开提示", "用户协议")
+                BrowserActivity.launch(this@SplashActivity, AgreementUrls.getPrivacyPolicyUrl(), AgreementUrls.getPrivacyAssetPath())
+                EventTracker.trackClick("首次打开提示", "隐私协议")
             }
         }) {
             proceedWithoutPrivacy(this@SplashActivity)

@@ -2,7 +2,7 @@ package com.teltavio.kgxhd.ad.display
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.android.base.functions.Callback
+import com.android.base.callback.Callback
 import com.android.base.helper.DebugLog
 import com.android.base.helper.ViewUtils
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig

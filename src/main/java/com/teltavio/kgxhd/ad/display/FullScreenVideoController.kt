@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.android.base.functions.Action
-import com.android.base.functions.Callback
+import com.android.base.callback.Call as Action
+import com.android.base.callback.Callback
 import com.android.base.helper.DebugLog
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
@@ -16,7 +16,7 @@ import com.meltezo.adsdkgroup.listener.AdLoadCallback
 import com.meltezo.adsdkgroup.listener.RewardAdListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
-import com.heytap.msp.mobad.api.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.callback.Reporter
 import com.teltavio.kgxhd.remote.model.VmConf
 
@@ -60,7 +60,7 @@ class FullScreenVideoController {
     //校验曝光限制
     private fun checkExposureLimit(): Boolean {
         // A false isSplashEnabled flag from AdSdk is treated as the exposure limit.
-        if (!AdSdk.instance().isSplashEnabled()) {
+        if (!AdSdk.getInstance().isSplashEnabled()) {
             failCallback?.back("曝光限制")
             return true
         }
@@ -257,7 +257,7 @@ class FullScreenVideoController {
                         reporter?.report(
                             cAdData.ecpm.toDouble().toInt(),
                             cAdData.config.adid,
-                            AdSdk.instance().sdkVersion,
+                            AdSdk.getInstance().version,
                             if (cAdData.config.hid == null) "" else cAdData.config.hid
                         )
                     } else {

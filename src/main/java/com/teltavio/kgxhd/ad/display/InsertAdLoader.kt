@@ -7,7 +7,7 @@ import com.android.base.helper.ViewUtils
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdEventListener
 import com.meltezo.adsdkgroup.listener.AdLoadCallback
-import com.meltezo.adsdkgroup.listener.SelectListener
+import com.meltezo.adsdkgroup.listener.DislikeListener as SelectListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.CAdData
 import java.lang.ref.WeakReference

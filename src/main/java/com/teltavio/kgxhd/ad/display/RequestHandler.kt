@@ -2,7 +2,7 @@ package com.teltavio.kgxhd.ad.display
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.android.base.functions.Callback
+import com.android.base.callback.Callback
 import com.android.base.helper.ViewUtils
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdLoadCallback
@@ -87,7 +87,7 @@ class RequestHandler {
                             // The provider is picked by renderType. A null provider means nothing
                             // is rendered.
                             val provider = AdSdkManager.getProvider(cAdData.renderType)
-                            provider?.render(cAdData,activity!!, parentView!!)
+                            provider?.render(cAdData as CAdData<Any?>, activity!!, parentView!!)
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class RequestHandler {
         return this
     }
 
-    fun destroyAd() {
+    fun destroy() {
         // destroy runs only for a loaded ad with an entity.
         if (adData?.adEntity != null) {
             adData?.destroy()

@@ -49,12 +49,12 @@ class SplashAdLoader {
 
 
     private var failCallback: Callback<String>? = null
-    fun setFailCallback(failCallback: Callback<String>?): SplashAdLoader {
+    fun onError(failCallback: Callback<String>?): SplashAdLoader {
         this.failCallback = failCallback
         return this
     }
     private var loadCallback: Callback<CAdSplashData<*>>? = null
-    fun setLoadCallback(loadCallback: Callback<CAdSplashData<*>>?): SplashAdLoader {
+    fun onLoad(loadCallback: Callback<CAdSplashData<*>>?): SplashAdLoader {
         this.loadCallback = loadCallback
         return this
     }
@@ -64,8 +64,8 @@ class SplashAdLoader {
     fun load(): SplashAdLoader {
         // Blocked channels skip the splash ad and finish right away
         if(ChannelChecker.isBlocked()){
-            // Only onFinished runs on this path. failCallback and loadCallback are never called.
-            splashListener?.onFinished()
+            // Only onShow runs on this path. failCallback and loadCallback are never called.
+            splashListener?.onShow()
             return this
         }
 
@@ -84,24 +84,24 @@ class SplashAdLoader {
                     loadCallback?.back(cAdSplashData)
                     cAdSplashData.setSplashAdListener(object : SplashEventListener {
                         override fun onError(message: String) {
-                            // Error, skip and time-over all lead to onFinished, so a shown splash
+                            // Error, skip and time-over all lead to onShow, so a shown splash
                             // has one exit signal.
-                            splashListener?.onFinished()
+                            splashListener?.onShow()
                         }
 
                         override fun onAdShow() {
                         }
 
                         override fun onAdSkip() {
-                            splashListener?.onFinished()
+                            splashListener?.onShow()
                         }
 
                         override fun onAdTimeOver() {
-                            splashListener?.onFinished()
+                            splashListener?.onShow()
                         }
 
                         override fun onAdClicked() {
-                            splashListener?.onClicked()
+                            splashListener?.onClick()
                         }
                     })
 
@@ -115,7 +115,7 @@ class SplashAdLoader {
                 }
 
                 override fun onAdFail(s: String) {
-                    // A failed load reports only to failCallback, not to onFinished, so the caller
+                    // A failed load reports only to failCallback, not to onShow, so the caller
                     // must end the splash itself on this path.
                     failCallback?.back(s)
                 }

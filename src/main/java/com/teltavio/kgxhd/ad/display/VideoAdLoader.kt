@@ -203,15 +203,15 @@ class VideoAdLoader {
                     if (rewardGranted) {
                         reporter?.let {
                             it.report(
-                                cAdData.getECPM().toInt(), cAdData.config.adid,
-                                AdSdk.instance().sdkVersion,
+                                cAdData.ecpm.toDouble().toInt(), cAdData.config.adid,
+                                AdSdk.getInstance().version,
                                 cAdData.config.hid ?: ""
                             )
                         }
                         recordShowTime(System.currentTimeMillis())
                         sendCloseEvent(cAdData.config.hid ?: "")
                     } else {
-                        ecpmCallback?.back(cAdData.getECPM()?.toInt() ?: 0)
+                        ecpmCallback?.back(cAdData.ecpm?.toDouble()?.toInt() ?: 0)
                     }
 
                 }
@@ -261,7 +261,7 @@ class VideoAdLoader {
     private fun checkExposureLimit(): Boolean {
         // When the SDK reports isSplashEnabled as false, show() fails through failCallback before
         // the cooldown is checked.
-        if (!AdSdk.instance().isSplashEnabled) {
+        if (!AdSdk.getInstance().isSplashEnabled) {
             failCallback?.back("曝光限制")
             return true
         }
@@ -279,7 +279,7 @@ class VideoAdLoader {
             alertDialog.show()
             // The content view is set after show() because AlertDialog installs its own layout
             // when first shown and would replace one set earlier.
-            alertDialog.setContentView(com.heytap.msp.mobad.api.R.layout.loading_alert)
+            alertDialog.setContentView(com.teltavio.kgxhd.R.layout.loading_alert)
             alertDialog.setCanceledOnTouchOutside(false)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,7 +3,7 @@ package com.teltavio.kgxhd.ads.callback
 /**
  * 广告行为回调
  */
-public abstract class AdActionListener {
+public interface AdActionListener {
     /**
      * 广告展示
      */

@@ -26,4 +26,11 @@ public object AdSlotIds {
 
     @JvmField
     public val slotId6: Int = if (AdSdkManager.isTestEnv()) 1002546 else 1004079
+
+    // 开屏 / 热启动开屏
+    @JvmField
+    public val SPLASH: Int = slotId1
+
+    @JvmField
+    public val HOT_SPLASH: Int = slotId2
 }

@@ -2,7 +2,7 @@ package com.teltavio.kgxhd.ads.render
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.android.base.util.Callback
+import com.android.base.callback.Call as Callback
 import com.meltezo.adsdkgroup.model.CAdData
 
 public abstract class AdRenderer {

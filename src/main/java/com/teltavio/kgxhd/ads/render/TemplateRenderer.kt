@@ -15,7 +15,7 @@ class TemplateRenderer : AdRenderer() {
         //显示容器并渲染模板广告
         ViewHelper.show(container)
         adData.renderTemplate(container)
-        adData.adEventListener = object : com.meltezo.adsdkgroup.f.b {
+        adData.adEventListener = object : com.meltezo.adsdkgroup.listener.AdEventListener {
             override fun onAdClick(view: View?) {
                 notifyClick()
             }
@@ -24,7 +24,7 @@ class TemplateRenderer : AdRenderer() {
                 notifyShow()
             }
 
-            override fun a() {}
+            override fun onAdEvent() {}
 
             override fun onADStatusChanged() {}
 

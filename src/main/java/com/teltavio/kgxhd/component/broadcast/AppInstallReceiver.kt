@@ -3,10 +3,12 @@ package com.teltavio.kgxhd.component.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.android.base.helper.DebugLog
-import com.android.base.util.CollectionUtil
+import com.android.base.util.CollectionUtils as CollectionUtil
 import com.android.base.util.TextUtil
-import com.meltezo.adsdkgroup.download.IDown
+import com.meltezo.adsdkgroup.install.InstallListener as IDown
 import kotlin.jvm.JvmStatic
 
 /**
@@ -31,6 +33,15 @@ class AppInstallReceiver : BroadcastReceiver() {
             val succ = pendingInstalls.remove(iDown)
             DebugLog.log("##== removeIDown ", iDown, " ", pendingInstalls.size)
             return succ
+        }
+
+        /** Registers in code: since Android 8 a manifest receiver no longer gets these broadcasts. */
+        @JvmStatic
+        fun register(context: Context) {
+            val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
+            filter.addAction(Intent.ACTION_PACKAGE_REPLACED)
+            filter.addDataScheme("package")
+            ContextCompat.registerReceiver(context, AppInstallReceiver(), filter, ContextCompat.RECEIVER_EXPORTED)
         }
     }
 

@@ -3,6 +3,8 @@ package com.teltavio.kgxhd.component.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.android.base.util.TextUtil
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -13,6 +15,14 @@ import java.util.concurrent.CopyOnWriteArraySet
 class ReceiverHomeWatcher : BroadcastReceiver() {
     companion object {
         private val listeners = CopyOnWriteArraySet<HomeKeyListener?>()
+
+        /** Registers in code: a manifest receiver does not get CLOSE_SYSTEM_DIALOGS. */
+        @JvmStatic
+        fun register(context: Context) {
+            ContextCompat.registerReceiver(
+                context, ReceiverHomeWatcher(), IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), ContextCompat.RECEIVER_EXPORTED
+            )
+        }
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -8,7 +8,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import com.android.base.application.BaseApp
-import com.android.base.helper.SchedulerHelper
+import com.android.base.helper.RxUtil as SchedulerHelper
 import com.teltavio.kgxhd.common.config.JobConfig
 import com.teltavio.kgxhd.util.ExceptionReporter
 

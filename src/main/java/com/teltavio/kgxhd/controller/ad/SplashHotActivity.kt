@@ -13,8 +13,8 @@ import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.AdSdkManager
 import com.teltavio.kgxhd.ads.callback.AdActionListener
 import com.teltavio.kgxhd.ads.ids.AdSlotIds
-import com.teltavio.kgxhd.ads.core.splash.SplashAdLoader
-import com.teltavio.kgxhd.common.analytics.event.EventTracker
+import com.teltavio.kgxhd.ad.display.SplashAdLoader
+import com.teltavio.kgxhd.analytics.EventTracker
 import com.teltavio.kgxhd.remote.model.VmConf
 
 class SplashHotActivity : BaseActivity() {
@@ -64,7 +64,7 @@ class SplashHotActivity : BaseActivity() {
             if (countDownTimer == null) {
                 // The timeout closes the screen if no ad arrives in time. The null check keeps a
                 // second call from starting another timer.
-                countDownTimer = SplashCountDownTimer(VmConf.getInstance().getSplashAdTimeOut(), 1000)
+                countDownTimer = SplashCountDownTimer(VmConf.getInstance().splashAdTimeOut, 1000)
                 countDownTimer?.start()
             }
         } catch (e: Exception) {
@@ -86,18 +86,18 @@ class SplashHotActivity : BaseActivity() {
                     finishSafely()
                 }
             }).onLoad { splashData -> onAdLoaded(this@SplashHotActivity, splashData) }
-            .onFail { message -> onAdError(this@SplashHotActivity, message) }.start()
+            .onError { message -> onAdError(this@SplashHotActivity, message) }.load()
 
         // Counts every load attempt, not every ad shown, and only when the remote config flag is
         // on.
-        if (VmConf.getInstance().isSplashHotAddCount()) {
+        if (VmConf.getInstance().splashHotAddCount) {
             val count = Pref.getInt("showSplashTimes", 0)
             Pref.edit().putInt("showSplashTimes", count + 1).apply()
         }
     }
 
     // Handle ad loaded event
-    private fun onAdLoaded(activity: SplashHotActivity, data: CAdSplashData?) {
+    private fun onAdLoaded(activity: SplashHotActivity, data: CAdSplashData<*>?) {
         // Once an ad has loaded, the timeout no longer closes the screen; the ad's show or click
         // callback does.
         activity.cancelCountDown()
@@ -161,7 +161,7 @@ class SplashHotActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun invoke(activity: Activity?) {
+        fun start(activity: Activity?) {
             if (null != activity) {
                 activity.startActivity(Intent(activity, SplashHotActivity::class.java))
             }

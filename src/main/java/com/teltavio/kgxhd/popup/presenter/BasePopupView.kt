@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.annotation.AnimRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.base.helper.ViewHelper
-import com.android.base.utils.TextUtil
+import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.popup.contract.PopupCallback
 import com.teltavio.kgxhd.popup.contract.PopupComponent

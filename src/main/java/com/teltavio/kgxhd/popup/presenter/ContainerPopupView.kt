@@ -27,7 +27,7 @@ class ContainerPopupView : PopupComponent {
         }
 
         // The animRes argument is ignored; a fixed fade resource is always used.
-        val animation = AnimationUtils.loadAnimation(context, R.anim.const_anim_fade_out)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.const_anim_fade_in)
         container.startAnimation(animation)
     }
 
@@ -35,7 +35,7 @@ class ContainerPopupView : PopupComponent {
         // If createView has not run, listener.onFinished is never called.
         val container = rootLayout ?: return
         // A fixed fade resource is always used, regardless of animRes and animated.
-        val animation = AnimationUtils.loadAnimation(context, R.anim.const_anim_fade_in)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.const_anim_fade_out)
         container.startAnimation(animation)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) = Unit

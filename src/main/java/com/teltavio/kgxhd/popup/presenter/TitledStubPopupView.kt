@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
 import com.android.base.helper.ViewHelper
-import com.android.base.utils.TextUtil
+import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.popup.contract.PopupComponent
 import com.teltavio.kgxhd.popup.contract.PopupModel
@@ -24,7 +24,7 @@ class TitledStubPopupView(component: PopupComponent) : BasePopupView(component) 
 
     private fun bindTitle(model: PopupModel?) {
         // If the layout has no view with this id, the title step is skipped entirely.
-        val titleView = ViewHelper.findView(getContentView(), com.kwad.sdk.R.id.title) as TextView? ?: return
+        val titleView = ViewHelper.findView(getContentView(), R.id.title) as TextView? ?: return
         val config = model!!.config
         // Shows the configured title; a null config or an empty title hides the title view
         // instead.

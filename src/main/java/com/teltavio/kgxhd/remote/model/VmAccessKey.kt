@@ -8,4 +8,5 @@ class VmAccessKey :BaseVm() {
      */
     var isRegistered = false
     var accessKey: String? = null
+    @JvmName("accessKeyOf") fun getAccessKey(): String? = accessKey
 }

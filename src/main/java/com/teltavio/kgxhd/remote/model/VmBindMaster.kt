@@ -11,4 +11,7 @@ class VmBindMaster :BaseVm() {
      */
     var success = false
     var amount = 0
+    val isSuccess: Boolean get() = success
+    @JvmName("successOf") fun isSuccess(): Boolean = success
+    @JvmName("amountOf") fun getAmount(): Int = amount
 }

@@ -12,6 +12,7 @@ class VmCity : BaseVm() {
      * 是否enable 投放广告
      */
     var ocpc: Boolean = false
+    val isOcpc: Boolean get() = ocpc
 
 
     /**

@@ -33,6 +33,8 @@ class VmConf : BaseVmAndRemember() {
     var isShowAd = 1 // 1显示广告
     private var kfUrl = ""
     var shenHe: JSONObject? = null
+    @JvmName("shenHeOf") fun getShenHe(): JSONObject? = shenHe
+    var channel: String? = null
     private var earnPageRule: String? = ""
      private var kefuMainId = "YOUR_KEFU_MAIN_ID"
      var kefuGroupId = "YOUR_KEFU_GROUP_ID"
@@ -51,6 +53,8 @@ class VmConf : BaseVmAndRemember() {
       * Milliseconds, unlike adTimeout which holds a plain count such as 10.
       */
      var splashAdTimeOut: Long = 2200
+    @JvmName("splashAdTimeOutOf") fun getSplashAdTimeOut(): Long = splashAdTimeOut
+    @JvmName("splashHotAddCountOf") fun isSplashHotAddCount(): Boolean = splashHotAddCount
     var adTimeout = 10 // 广告超时时间
     var adV6Timeout = 3
     var lockCity: MutableList<String?> = ArrayList()
@@ -90,5 +94,14 @@ class VmConf : BaseVmAndRemember() {
             }
             return vm
         }
+
+        @JvmStatic
+        fun getInstance(): VmConf = load()
+
+        @JvmStatic
+        fun current(): VmConf = load()
+
+        @JvmStatic
+        fun get(): VmConf = load()
     }
 }

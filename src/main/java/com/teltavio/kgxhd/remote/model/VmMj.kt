@@ -4,6 +4,7 @@ import com.teltavio.kgxhd.model.BaseVm
 
 class VmMj : BaseVm() {
     var mustApply = false
+    val isMustApply: Boolean get() = mustApply
     /**
      * Stored as Int, not Boolean.
      */

@@ -10,5 +10,6 @@ class VmPushCardResult : BaseVm() {
      * message goes with success for this result.
      */
     var success:Boolean = false
+    val isSuccess: Boolean get() = success
     var message: String? = null
 }

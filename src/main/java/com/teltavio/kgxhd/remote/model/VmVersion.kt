@@ -5,7 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import com.android.base.helper.DimenHelper
+import com.android.base.helper.DimensionHelper as DimenHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadEvents
 import com.android.base.helper.download.Downloader
@@ -115,7 +115,7 @@ class VmVersion : BaseVm() {
      * Empty or null version means no update. toInt() throws NumberFormatException on a non-numeric
      * version such as "1.0.3".
      */
-    fun isUpdateNeeded(): Boolean {
+    val isUpdateNeeded: Boolean get() {
         if (version == null || TextUtils.equals("", version)) {
             return false
         }
@@ -136,7 +136,7 @@ class VmVersion : BaseVm() {
             return
         }
 
-        if (isUpdateNeeded()) {
+        if (isUpdateNeeded) {
             when (updateFlag) {
                 1 -> {
                     PopupDialogs.showUpgradePopup(activity,

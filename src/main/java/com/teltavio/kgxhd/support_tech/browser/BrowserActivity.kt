@@ -13,9 +13,9 @@ import android.widget.ProgressBar
 import com.android.base.helper.DebugLog
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
-import com.android.base.permission.PermissionRequester
+import com.android.base.permission.RxPermissions as PermissionRequester
 import com.android.base.webview.BaseWebView
-import com.kwad.sdk.R
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.about_cocos.view.ActionBarView
 import com.teltavio.kgxhd.share.UrlChecker
@@ -114,9 +114,9 @@ class BrowserActivity : BaseAdaptActivity() {
         DebugLog.log("BrowserActivity: url: $url")
 
         localUrl = intent.getStringExtra(Local_URL)
-        webView = findView(R.id.webView) as BaseWebView
-        progressBar = findView(R.id.progressBar) as ProgressBar
-        actionBar = findView(R.id.action_bar) as ActionBarView
+        webView = findView<BaseWebView>(R.id.webView) as BaseWebView
+        progressBar = findView<ProgressBar>(R.id.progressBar) as ProgressBar
+        actionBar = findView<ActionBarView>(R.id.action_bar) as ActionBarView
         actionBar!!.setBackClickListener { v ->
             onActionBarClick(v)
         }
@@ -174,8 +174,7 @@ class BrowserActivity : BaseAdaptActivity() {
                 override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
                                                fileChooserParams: FileChooserParams?): Boolean {
                     // The callback is stored before the permission request so the result handler
-                    // can reach it; if permission is denied it stays set and is never answered
-                    // here.
+                    // can reach it; if permission is denied the page is answered with null.
                     uploadMessageAboveL = filePathCallback
                     PermissionRequester(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
                         DebugLog.log("权限==2", "BrowserActivity", granted)
@@ -187,6 +186,8 @@ class BrowserActivity : BaseAdaptActivity() {
                                 CHOOSER_REQUEST_OA)
                         } else {
                             ToastHelper.show("此功能需要存储权限，请在设置-应用中开启!")
+                            uploadMessageAboveL?.onReceiveValue(null)
+                            uploadMessageAboveL = null
                         }
                     }
                     // Returning true tells the WebView this activity owns the callback and will
@@ -220,6 +221,11 @@ class BrowserActivity : BaseAdaptActivity() {
 
                 override fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                     super.onReceivedError(webView, errorCode, description, failingUrl)
+                    // A page that fails to load is replaced once by the local copy the caller gave.
+                    if (!hasLoadLocalUrl && !localUrl.isNullOrEmpty()) {
+                        hasLoadLocalUrl = true
+                        webView?.loadUrl(localUrl!!)
+                    }
                 }
             }
         }
@@ -279,7 +285,7 @@ class BrowserActivity : BaseAdaptActivity() {
         const val Local_URL = "Local_URL"
 
         @JvmStatic
-        fun start(activity: Activity?, url: String, localJumpUrl: String? = null) {
+        fun launch(activity: Activity?, url: String, localJumpUrl: String? = null) {
             activity ?: return
             val intent = Intent(activity, BrowserActivity::class.java).apply {
                 putExtra(AD_URL, url)
@@ -289,7 +295,7 @@ class BrowserActivity : BaseAdaptActivity() {
         }
 
         @JvmStatic
-        fun startKefu(activity: Activity?, url: String) {
+        fun launchUrl(activity: Activity?, url: String) {
             activity ?: return
             val intent = Intent(activity, BrowserActivity::class.java).apply {
                 putExtra(AD_URL, url)

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.view.CHLinearLayoutManager
 
-class ViewPagerLayoutManager protected constructor() : CHLinearLayoutManager(null, null) {
+class ViewPagerLayoutManager constructor() : CHLinearLayoutManager(null, null) {
 
     interface OnPageSelectedListener {
         fun onPageSelected(postion: Int, isBottom: Boolean, itemView: View)
     }
 
     private var scrollOffset = 0
-    private var snapHelper: PagerSnapHelper? = null
+    private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
     private var pageListener: OnPageSelectedListener? = null
 
 
@@ -32,7 +32,16 @@ class ViewPagerLayoutManager protected constructor() : CHLinearLayoutManager(nul
     }
 
 
-    private var childAttachListener: RecyclerView.OnChildAttachStateChangeListener?=null
+    // The first page attached is reported as selected, as a settled scroll reports its page.
+    private var childAttachListener = object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewAttachedToWindow(view: View) {
+            if (null != pageListener && childCount == 1) {
+                pageListener!!.onPageSelected(getPosition(view), getPosition(view) == itemCount - 1, view)
+            }
+        }
+
+        override fun onChildViewDetachedFromWindow(view: View) {}
+    }
 
     // RecyclerView滑动状态发生改变时回调该方法
     // SCROLL_STATE_IDLE : 闲置状态

@@ -40,7 +40,7 @@ class AlignedTextView : AppCompatTextView {
         if (hasIndent(lineindex, str)) {
             canvas.drawText(" ", start, baseline.toFloat(), paint)
             start += StaticLayout.getDesiredWidth(" ", paint)
-            str = str.substring(3)
+            str = str.substring(2)
         }
         //is start line
 

@@ -48,15 +48,15 @@ class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
                     0 -> {
                         ViewUtils.show(avatar1)
                         // If the image fails to load, the launcher icon is shown instead.
-                        GlideApp.with(context).load(friend.prenticeImg).error(com.heytap.msp.mobad.api.R.mipmap.ic_launcher).into(avatar1)
+                        GlideApp.with(context).load(friend.prenticeImg).error(R.mipmap.ic_launcher).into(avatar1)
                     }
                     1 -> {
                         ViewUtils.show(avatar2)
-                        GlideApp.with(context).load(friend.prenticeImg).error(com.heytap.msp.mobad.api.R.mipmap.ic_launcher).into(avatar2)
+                        GlideApp.with(context).load(friend.prenticeImg).error(R.mipmap.ic_launcher).into(avatar2)
                     }
                     2 -> {
                         ViewUtils.show(avatar3)
-                        GlideApp.with(context).load(friend.prenticeImg).error(com.heytap.msp.mobad.api.R.mipmap.ic_launcher).into(avatar3)
+                        GlideApp.with(context).load(friend.prenticeImg).error(R.mipmap.ic_launcher).into(avatar3)
                     }
                 }
             }

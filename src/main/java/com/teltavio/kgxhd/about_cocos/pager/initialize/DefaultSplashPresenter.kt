@@ -11,14 +11,14 @@ import com.android.base.helper.LaunchTimer
 import com.android.base.helper.Pref
 import com.android.base.helper.SwitchHelper
 import com.android.base.net.exception.ApiException
-import com.android.base.utils.TextUtil
+import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.ads.AdSdkManager
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.component.service.InitializeService
 import com.teltavio.kgxhd.data.AppInitializer
 import com.teltavio.kgxhd.share.ChannelChecker
 import com.teltavio.kgxhd.share.LocationHelper
-import com.teltavio.kgxhd.feature.share.analytics.EventTracker
+import com.teltavio.kgxhd.analytics.EventTracker
 import com.teltavio.kgxhd.limit.CityLimiter
 import com.teltavio.kgxhd.api.AppRepository
 import com.teltavio.kgxhd.api.ConfigRepository
@@ -76,7 +76,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
             // The InitializeService starts 3 s after startup, on the current thread's looper.
             Handler().postDelayed({ DefaultSplashPresenter.startInitializeService() }, 3000)
             if (!CityLimiter.locked) {
-                LocationHelper.register(this)
+                LocationHelper.setCallback(this)
                 LocationHelper.start()
             }
             checkLoginAndFetch()
@@ -158,8 +158,8 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
         if (TextUtils.isEmpty(oaid)) {
             mainHandler.postDelayed(timeoutRunnable, 500)
             try {
-                OaidInitializer.initWithCallback { _ ->
-                    EventTracker.trackClick("OaidLock", "Oaid get result:" + oaid)
+                OaidInitializer.initWithCallback { oaidValue ->
+                    EventTracker.trackClick("OaidLock", "Oaid get result:" + oaidValue)
                     oaidFetched.set(true)
                     if (!oaidTimeout.get()) {
                         requestPermissionOrJump()
@@ -167,8 +167,8 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // If init throws, the flow continues here, and the pending timeout may later run
-                // requestPermissionOrJump a second time.
+                // If init throws, the flow continues here, and the pending timeout is dropped.
+                mainHandler.removeCallbacks(timeoutRunnable)
                 requestPermissionOrJump()
             }
 
@@ -227,7 +227,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
                 .subscribe(MjStatusCallback(bundle, this@DefaultSplashPresenter, this@DefaultSplashPresenter.disposable))
     }
 
-    override fun onLocationResult(latitude: Double, longitude: Double, located: Boolean): Boolean {
+    override fun onLocationReceived(latitude: Double, longitude: Double, located: Boolean): Boolean {
         DebugLog.log("位置信息==$latitude==$longitude")
         return false
     }

@@ -5,7 +5,7 @@ import com.android.base.application.AppStrategy
 import com.android.base.application.BaseApp
 import com.android.base.device.DeviceInfo
 import com.android.base.helper.DebugLog
-import com.meltezo.adsdkgroup.d_2
+import com.meltezo.adsdkgroup.AdHitReporter
 import com.meltezo.adsdkgroup.hit.MidErType
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.data.AppInitializer
@@ -85,7 +85,7 @@ abstract class SplashPresenter {
             val sdkData = MidErType.NmError
             // Sensors are initialised first so that this error report can be sent even when the
             // normal start path did not run.
-            d_2.a(BaseApp.instance<BaseApp>(), sdkData, appEngName, "", "", "", "1.0.1", Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
+            AdHitReporter.reportError(BaseApp.instance<BaseApp>(), sdkData, appEngName, "", "", "", "1.0.1", Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.android.base.application.BaseApp
-import com.android.base.utils.TextUtil
+import com.android.base.util.TextUtil
 import com.android.base.helper.DebugLog
 import com.android.base.helper.LaunchTimer
 import com.android.base.helper.Pref
 import com.android.base.helper.SwitchHelper
 import com.android.base.net.exception.ApiException
 import com.teltavio.kgxhd.ads.AdSdkManager
-import com.teltavio.kgxhd.feature.share.analytics.EventTracker
+import com.teltavio.kgxhd.analytics.EventTracker
 import com.teltavio.kgxhd.api.AppRepository
 import com.teltavio.kgxhd.api.ConfigRepository
 import com.teltavio.kgxhd.api.UserApi
@@ -120,7 +120,7 @@ class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
         UserApi.register2().subscribe(object : BaseObserver<VmAccessKey>(disposable) {
             override fun onSuccess(data: VmAccessKey?) {
                 if (data != null && data.accessKey != null) {
-                    App.user().setAccessKey(data.accessKey).save()
+                    App.user().setAccessKey(data.accessKey!!).save()
                 }
                 if (data?.accessKey == null) {
                     reportRegisterError()
@@ -250,6 +250,7 @@ class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                mainHandler.removeCallbacks(timeoutTask)
                 proceedAfterOaid()
             }
         } else {

@@ -128,7 +128,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
         val view3: View? = findView(R.id.view3)
         val view4: View? = findView(R.id.view4)
         if (view3 != null && view4 != null) {
-            EasterAggActivity.setup(this, view3, view4)
+            EasterAggActivity.setupTouchListeners(this, view3, view4)
         }
     }
 
@@ -330,15 +330,15 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
                         { // 点击用户协议
                             BrowserActivity.launch(
                                 this@LoginActivity,
-                                AgreementUrls.userAgreementUrl,
-                                AgreementUrls.agreementAssetPath
+                                AgreementUrls.getUserAgreementUrl(),
+                                AgreementUrls.getAgreementAssetPath()
                             )
                         },
                         { // 点击隐私政策
                             BrowserActivity.launch(
                                 this@LoginActivity,
-                                AgreementUrls.privacyPolicyUrl,
-                                AgreementUrls.privacyAssetPath
+                                AgreementUrls.getPrivacyPolicyUrl(),
+                                AgreementUrls.getPrivacyAssetPath()
                             )
                         })
                 } else {
@@ -353,8 +353,8 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
             R.id.tv_agree -> {                // 用户协议
                 BrowserActivity.launch(
                     this,
-                    AgreementUrls.userAgreementUrl,
-                    AgreementUrls.agreementAssetPath
+                    AgreementUrls.getUserAgreementUrl(),
+                    AgreementUrls.getAgreementAssetPath()
                 )
                 EventTracker.trackClick("登录", "用户协议")
             }
@@ -362,8 +362,8 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
             R.id.tv_private -> {                // 隐私协议
                 BrowserActivity.launch(
                     this,
-                    AgreementUrls.privacyPolicyUrl,
-                    AgreementUrls.privacyAssetPath
+                    AgreementUrls.getPrivacyPolicyUrl(),
+                    AgreementUrls.getPrivacyAssetPath()
                 )
                 EventTracker.trackClick("登录", "隐私协议")
             }

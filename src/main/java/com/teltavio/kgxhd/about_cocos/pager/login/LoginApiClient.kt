@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastHelper
 import com.android.base.net.exception.ApiException
-import com.android.base.util.DCall
+import com.android.base.callback.Callback as DCall
 import com.tencent.bugly.crashreport.CrashReport
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.AdSdkManager

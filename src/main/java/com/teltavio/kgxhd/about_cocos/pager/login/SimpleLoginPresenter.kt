@@ -5,7 +5,7 @@ import com.android.base.util.TextUtil
 import com.meltezo.adsdkgroup.tracking.AdEventReporter
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.share.ChannelChecker
-import com.teltavio.kgxhd.feature.share.analytics.EventTracker
+import com.teltavio.kgxhd.analytics.EventTracker
 
 class SimpleLoginPresenter : WxLoginBase() {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.views.view.shapeview.builder.ShapeBuilder
-import com.teltavio.kgxhd.views.view.shapeview.style.DefaultShapeStyle
+import com.teltavio.kgxhd.views.view.shapeview.attr.DefaultShapeStyle
 
 //自定义形状的ConstraintLayout
 class ShapeConstraintLayout : ConstraintLayout {

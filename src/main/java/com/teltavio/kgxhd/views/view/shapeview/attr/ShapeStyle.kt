@@ -28,4 +28,24 @@ interface ShapeStyle {
     fun getShapeAttrIndex3(): Int
     fun getShapeAttrIndex4(): Int
 
+    // The shape attributes, in the alphabetical order of their names (sv_bottom_left_radius ..
+    // sv_top_right_radius), which is their order in the styleable.
+    fun bottomLeftRadiusAttr() = getShapeAttrIndex0()
+    fun bottomRightRadiusAttr() = getShapeAttrIndex1()
+    fun centerColorAttr() = getShapeAttrIndex2()
+    fun dashGapAttr() = getShapeAttrIndex3()
+    fun dashWidthAttr() = getShapeAttrIndex4()
+    fun endColorAttr() = getShapeAttrIndex5()
+    fun fillColorAttr() = getShapeAttrIndex6()
+    fun gradientAngleAttr() = getShapeAttrIndex7()
+    fun gradientTypeAttr() = getShapeAttrIndex8()
+    fun radiusAttr() = getShapeAttrIndex9()
+    fun ringWidthAttr() = getShapeAttrIndex10()
+    fun shapeTypeAttr() = getShapeAttrIndex11()
+    fun solidColorAttr() = getShapeAttrIndex12()
+    fun startColorAttr() = getShapeAttrIndex13()
+    fun strokeColorAttr() = getShapeAttrIndex14()
+    fun strokeWidthAttr() = getShapeAttrIndex15()
+    fun topLeftRadiusAttr() = getShapeAttrIndex16()
+    fun topRightRadiusAttr() = getShapeAttrIndex17()
 }

@@ -4,7 +4,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.view.View
 import com.teltavio.kgxhd.views.view.drawable.ShapeDrawable
-import com.teltavio.kgxhd.views.view.shapeview.style.ShapeStyle
+import com.teltavio.kgxhd.views.view.shapeview.attr.ShapeStyle
 
 class ShapeBuilder(private val shapeView: View,
                    private val typedArray: TypedArray,

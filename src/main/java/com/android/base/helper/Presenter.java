@@ -1,0 +1,5 @@
+package com.android.base.helper;
+
+/** A screen's presenter. */
+public interface Presenter {
+}

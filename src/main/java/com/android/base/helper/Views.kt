@@ -1,0 +1,6 @@
+package com.android.base.helper
+
+import android.view.View
+
+/** findViewById typed by the caller. */
+fun <V : View> View.findView(id: Int): V = findViewById(id)

@@ -1,0 +1,5 @@
+package com.meltezo.adsdkgroup.install;
+
+public interface UiChangeListener {
+    void onChange();
+}

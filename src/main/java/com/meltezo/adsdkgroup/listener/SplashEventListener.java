@@ -1,0 +1,13 @@
+package com.meltezo.adsdkgroup.listener;
+
+public interface SplashEventListener {
+    void onError(String message);
+
+    void onAdShow();
+
+    void onAdSkip();
+
+    void onAdTimeOver();
+
+    void onAdClicked();
+}

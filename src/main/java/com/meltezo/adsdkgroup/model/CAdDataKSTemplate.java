@@ -1,0 +1,14 @@
+package com.meltezo.adsdkgroup.model;
+
+import android.app.Activity;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.listener.AdLoadCallback;
+
+/**
+ * KS template (stand-in network): the shared placeholder base does the work.
+ */
+public class CAdDataKSTemplate extends CAdData<Object> {
+    public CAdDataKSTemplate(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
+        super(config, RENDER_TEMPLATE, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package com.meltezo.adsdkgroup.model;
+
+import android.app.Activity;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.listener.AdLoadCallback;
+
+/**
+ * TT interaction (stand-in network): the shared placeholder base does the work.
+ */
+public class CAdDataTTInteraction extends CAdData<Object> {
+    public CAdDataTTInteraction(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
+        super(config, RENDER_TEMPLATE, callback);
+    }
+}

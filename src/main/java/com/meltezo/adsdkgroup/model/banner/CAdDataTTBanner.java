@@ -1,0 +1,15 @@
+package com.meltezo.adsdkgroup.model.banner;
+
+import android.app.Activity;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.listener.AdLoadCallback;
+import com.meltezo.adsdkgroup.model.CAdData;
+
+/**
+ * TT banner (stand-in network): the shared placeholder base does the work.
+ */
+public class CAdDataTTBanner extends CAdData<Object> {
+    public CAdDataTTBanner(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
+        super(config, RENDER_TEMPLATE, callback);
+    }
+}

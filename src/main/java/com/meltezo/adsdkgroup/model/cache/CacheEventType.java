@@ -1,0 +1,5 @@
+package com.meltezo.adsdkgroup.model.cache;
+
+public enum CacheEventType {
+    resume
+}

@@ -1,0 +1,14 @@
+package com.meltezo.adsdkgroup.model.video;
+
+import android.app.Activity;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.listener.AdLoadCallback;
+
+/**
+ * GDT reward video (stand-in network): the shared placeholder base does the work.
+ */
+public class CAdVideoGdtReward extends CAdVideoData<Object> {
+    public CAdVideoGdtReward(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
+        super(config, true, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltezo.adsdkgroup.utils;
+
+public class StringUtils2 {
+    public static boolean isNotEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for ByteDance AppLog (not served here): only the members this app calls; keeps what it
+// is given.
+package com.bytedance.applog;
+
+public class InitConfig {
+    private final String aid;
+    private final String channel;
+    private int uriConfig;
+    private ILogger logger;
+    private boolean autoStart;
+
+    public InitConfig(String aid, String channel) {
+        this.aid = aid;
+        this.channel = channel;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public int getUriConfig() {
+        return uriConfig;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setLogger(ILogger logger) {
+        this.logger = logger;
+    }
+
+    public boolean isAutoStart() {
+        return autoStart;
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+}
