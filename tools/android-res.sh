@@ -20,8 +20,8 @@ unpack() { # aar, class output dir; sets d
   local aar=$1 out=$2 j
   n=$((n+1)); d=$T/aar/$(printf %03d $n)-$(basename "$aar" .aar)
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' > /dev/null
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' > /dev/null; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' > /dev/null 2>&1
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' > /dev/null 2>&1; done
   return 0
 }
 for a in $main; do
