@@ -7,6 +7,7 @@ package com.teltavio.kgxhd.stub
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -40,8 +41,10 @@ class PhoneRun {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val seconds = System.getProperty("phone.seconds", "10").toInt()
         while (intent != null && shot < 30) {
+            val target = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            if (target == null) { println("phone: no screen answers $intent"); break }
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val cls = Class.forName(target) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             var next: Intent? = null
             var lastDialog: Dialog? = null
@@ -53,6 +56,7 @@ class PhoneRun {
                 if (dialog != null && dialog !== lastDialog && dialog.isShowing) { lastDialog = dialog; show(activity, dialog) }
                 if (tap(activity, dialog)) { show(activity, dialog); continue }
                 next = shadowOf(app).nextStartedActivity
+                if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") { answerPermissions(activity); next = null }
                 if (next != null || activity.isFinishing) break
             }
             if (next == null && !activity.isFinishing) show(activity, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
@@ -61,20 +65,30 @@ class PhoneRun {
         println("phone: ${if (intent == null) "no further screen" else "stopped"} after $shot shots")
     }
 
+    /** The permission dialog: grants all, or refuses all with -Dphone.permissions=deny. */
+    private fun answerPermissions(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        val grant = System.getProperty("phone.permissions", "grant") != "deny"
+        if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        println("phone: permissions ${if (grant) "granted" else "refused"}: ${request.requestedPermissions.joinToString()}")
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
     private fun tap(activity: Activity, dialog: Dialog?): Boolean {
         val text = taps.firstOrNull() ?: return false
         val roots = listOfNotNull(dialog?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
-        val view = roots.firstNotNullOfOrNull { find(it, text) } ?: return false
+        val view = roots.firstNotNullOfOrNull { find(it, text, true) ?: find(it, text, false) } ?: return false
         taps.removeFirst()
         println("phone: tap \"$text\"")
         view.performClick()
         return true
     }
 
-    private fun find(view: View, text: String): View? = when {
+    private fun find(view: View, text: String, exact: Boolean): View? = when {
         view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString().contains(text) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        view is TextView && (if (exact) view.text.toString() == text else view.text.contains(text)) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text, exact) }
         else -> null
     }
 

@@ -55,11 +55,13 @@ public class Pref {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, "");
+        return getString(key, "");
     }
 
+    /** The hidden keys are all empty, so one key can hold a value of another type: that reads as absent. */
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        Object value = prefs().getAll().get(key);
+        return value instanceof String ? (String) value : defValue;
     }
 
     public static int getInt(String key) {
