@@ -32,6 +32,8 @@ object StubServer {
     var city = "杭州市"
     var province = "浙江省"
     var locked = false
+    /** What app/open answers for mustApply: whether the start-up must ask for its permissions. */
+    var mustApply = false
 
     /** Identities matchCard accepts: ID number to name. */
     val identities = HashMap<String, String>()
@@ -76,7 +78,7 @@ object StubServer {
     @Synchronized
     fun reset() {
         accounts.clear(); identities.clear(); requests.clear()
-        latestVersion = 102; city = "杭州市"; province = "浙江省"; locked = false
+        latestVersion = 102; city = "杭州市"; province = "浙江省"; locked = false; mustApply = false
     }
 
     /** The account a request's accessKey header names, if it still exists. */
@@ -118,7 +120,7 @@ object StubServer {
             "/sf/ip/getCity" -> ok(mapOf("limitArea" to false, "ocpc" to true, "city" to city, "province" to province))
             "/sf/rk/cs" -> ok(mapOf("did" to p["did"], "dtype" to p["dtype"]))
             APP + "report" -> ok(mapOf("dsp" to p["dsp"]))
-            APP + "app/open" -> ok(mapOf("mustApply" to false, "delayApplyPermission" to 0, "isAndroidPass" to true,
+            APP + "app/open" -> ok(mapOf("mustApply" to mustApply, "delayApplyPermission" to 0, "isAndroidPass" to true,
                 "copyWrite" to mapOf("failed" to false, "pass" to true)))
             APP + "app/common" -> ok(config())
             APP + "conf/url" -> ok(mapOf("shareUrl" to baseUrl + "share?inviter=" + (me?.userId ?: ""),

@@ -24,6 +24,10 @@ public class BaseAdRequestConfig {
         return posId;
     }
 
+    public ViewGroup getParentView() {
+        return parentView;
+    }
+
     public int getAdid() {
         return adid;
     }

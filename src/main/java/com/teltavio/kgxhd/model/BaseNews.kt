@@ -72,7 +72,7 @@ abstract class BaseNews : NewsItem, Keep {
             // A remainder of 0 or 1 hour is shown in minutes, with 0 minutes rounded up to 1. So 1
             // hour and 20 minutes gives "80分钟前".
             if (actualHour <= 1) {
-                val actualMinute = ((remainSecond - actualHour * 3600) / 60).toInt()
+                val actualMinute = (remainSecond / 60).toInt()
                 (if (actualMinute == 0) 1 else actualMinute).toString() + "分钟前"
             } else {
                 actualHour.toString() + "小时前"

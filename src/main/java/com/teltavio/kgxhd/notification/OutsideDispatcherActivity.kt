@@ -18,6 +18,9 @@ import com.teltavio.kgxhd.application.App
  */
 internal class OutsideDispatcherActivity : AppCompatActivity() {
 
+    // Read before onCreate, where this activity becomes the latest one itself.
+    private val appTopActivity = (BaseApp.instance() as App).liftManager.topActivity()
+
     private fun bringTaskToFront(activity: Activity) {
         try {
             val mActivityManager =
@@ -81,7 +84,7 @@ internal class OutsideDispatcherActivity : AppCompatActivity() {
         when (event) {
             NotificationEvent.PermanentNotificationDefault -> {
                 val application = BaseApp.instance() as App
-                val topActivity = application.liftManager.topActivity()
+                val topActivity = appTopActivity
                 if (topActivity != null) {
                     bringTaskToFront(topActivity)
                 } else {

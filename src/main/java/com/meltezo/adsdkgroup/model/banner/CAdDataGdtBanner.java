@@ -11,5 +11,9 @@ import com.meltezo.adsdkgroup.model.CAdData;
 public class CAdDataGdtBanner extends CAdData<Object> {
     public CAdDataGdtBanner(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
         super(config, RENDER_TEMPLATE, callback);
+        // A banner shows itself in the request's parent view, once its load is reported.
+        if (config.getParentView() != null) {
+            MAIN.post(() -> renderTemplate(config.getParentView()));
+        }
     }
 }

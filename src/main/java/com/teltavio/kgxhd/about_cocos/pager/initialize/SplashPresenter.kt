@@ -71,9 +71,9 @@ abstract class SplashPresenter {
         val ssid = DeviceInfo.wifiName(BaseApp.instance<BaseApp>())
         App.configRemb()
                 .setMac(DeviceInfo.mac)
-                .setDeviceId(DeviceInfo.imei)
+                .setDeviceId(DeviceInfo.imei ?: "")
                 .setSsid(ssid)
-                .setAndroidId(DeviceInfo.androidId)
+                .setAndroidId(DeviceInfo.androidId ?: "")
                 .remember3()
     }
 
