@@ -58,7 +58,7 @@ public class Pref {
         return getString(key, "");
     }
 
-    /** The hidden keys are all empty, so one key can hold a value of another type: that reads as absent. */
+    /** The hidden keys are all empty, so one key can hold a value of another type: that reads as absent (getBoolean too). */
     public static String getString(String key, String defValue) {
         Object value = prefs().getAll().get(key);
         return value instanceof String ? (String) value : defValue;
@@ -73,7 +73,8 @@ public class Pref {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        Object value = prefs().getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : defValue;
     }
 
     public static <T extends Rememberable> T remember(T obj) {

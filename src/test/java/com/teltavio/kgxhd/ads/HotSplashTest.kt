@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
-import androidx.startup.InitializationProvider
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.meltezo.adsdkgroup.model.splash.CAdSplashData
 import com.meltezo.adsdkgroup.support.ConfigStore
 import com.teltavio.kgxhd.R
@@ -31,7 +31,14 @@ class HotSplashTest {
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // ProcessLifecycleOwner (like androidx.startup, which would attach it once) is one per
+        // process: attach it to this test's Application and let it count this test's screens afresh.
+        val owner = ProcessLifecycleOwner.get()
+        ProcessLifecycleOwner::class.java.getDeclaredMethod("init", Context::class.java)
+            .apply { isAccessible = true }.invoke(null, app)
+        for ((name, value) in listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
         AdSdkManager.init()
         // The ad SDK is one per process and outlives each test's Application: point its config here.
         ConfigStore.init(app)
@@ -43,7 +50,12 @@ class HotSplashTest {
     @Test
     fun comingBackAfterHotTimeOpensTheHotSplash() {
         val hotMillis = VmConf.current().hotTime * 1000L
+        androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, e -> println("TADS event $e") })
+        val lm = app.liftManager
+        fun f(n: String) = lm.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(lm)
+        println("TADS state=" + ProcessLifecycleOwner.get().lifecycle.currentState)
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        println("TADS after setup ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
         idle(1000)
         assertNull(shadowOf(app).nextStartedActivity)
 
@@ -54,7 +66,9 @@ class HotSplashTest {
         assertNull(shadowOf(app).nextStartedActivity)
 
         screen.pause().stop()
+        println("TADS after stop2 ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
         idle(hotMillis + 1000)
+        println("TADS after wait ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
         screen.restart().start().resume()
         idle()
         assertEquals(SplashHotActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)

@@ -1,5 +1,6 @@
 package com.teltavio.kgxhd.mine
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
@@ -20,6 +21,7 @@ import com.teltavio.kgxhd.mine.ScreenSupport.open
 import com.teltavio.kgxhd.mine.ScreenSupport.signIn
 import com.teltavio.kgxhd.mine.ScreenSupport.waitFor
 import com.teltavio.kgxhd.remote.model.VmConf
+import com.teltavio.kgxhd.remote.model.VmVersion
 import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.stub.StubServer
 import com.teltavio.kgxhd.support_tech.browser.BrowserActivity
@@ -31,11 +33,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -202,5 +207,26 @@ class MineTest {
         for (id in intArrayOf(R.id.inviteFriends, R.id.line1, R.id.qqGroupContainer, 2131297681)) {
             assertEquals(View.GONE, mine.findViewById<View>(id).visibility)
         }
+    }
+
+    /** P5: updateFlag 1 shows the forced popup at once (no cancel, not closeable); otherwise the optional one follows. */
+    @Test
+    fun checkUpdateShowsForcedOrOptionalPopup() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val version = VmVersion().apply { version = "102"; versionDot = "v1.0.2"; desc = "更新"; updateFlag = 1 }
+        version.checkUpdate(host)
+        val forced = popup()
+        assertFalse(shadowOf(forced).isCancelable)
+        assertEquals(View.INVISIBLE, forced.findViewById<View>(R.id.popup_cancel).visibility)
+        forced.dismiss()
+
+        version.updateFlag = 0
+        version.checkUpdate(host)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val optional = popup()
+        assertTrue(optional !== forced && optional.isShowing)
+        optional.findViewById<View>(R.id.popup_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(optional.isShowing)
     }
 }

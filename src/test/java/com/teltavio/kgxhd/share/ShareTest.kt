@@ -9,7 +9,6 @@ import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.stub.StubServer
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.BitmapFactory
 import android.net.Uri
 import com.android.base.helper.download.DownloadHelper
 import com.google.zxing.BinaryBitmap
@@ -20,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.teltavio.kgxhd.about_cocos.pager.PopTestActivity
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -86,12 +86,12 @@ class ShareTest {
 
     /** Logs a stand-in account in, with a name and an avatar the server serves, and installs WeChat. */
     private fun signedIn(): StubServer.Account {
-        val me = StubServer.Account("300001", "dev").apply { key = "k_share" }
+        val me = StubServer.Account("300001", "dev").apply { key = "9_300001" }
         StubServer.accounts[me.userId] = me
-        App.user().setAccessKey(me.key).save()
-        App.user().apply { nickName = "小花园主"; photoUrl = StubServer.baseUrl + "avatar/300001.png" }
+        App.user().update(me.key, "", StubServer.baseUrl + "avatar/300001.png", "小花园主", 0L, false)
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        DownloadHelper.getDownloadDir().mkdirs() // a phone's storage has its Download folder
         return me
     }
 
@@ -110,8 +110,8 @@ class ShareTest {
         var share: Intent? = null
         assertTrue(waitFor { share = shadowOf(activity).nextStartedActivityForResult?.intent; share != null })
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share!!.component!!.className)
-        val card = BitmapFactory.decodeFile(sharedFile(share!!).path)
-        val pixels = IntArray(card.width * card.height).also { card.getPixels(it, 0, card.width, 0, 0, card.width, card.height) }
+        val card = ImageIO.read(sharedFile(share!!))
+        val pixels = card.getRGB(0, 0, card.width, card.height, null, 0, card.width)
         val qr = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(card.width, card.height, pixels))),
             mapOf(DecodeHintType.TRY_HARDER to true)).text
         assertTrue(qr, qr.startsWith(StubServer.baseUrl + "share?inviter=" + me.userId))
@@ -127,7 +127,7 @@ class ShareTest {
         assertTrue(waitFor { chooser = shadowOf(activity).nextStartedActivity; chooser != null })
         val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/*", share.type)
-        val poster = BitmapFactory.decodeFile(sharedFile(share).path)
+        val poster = ImageIO.read(sharedFile(share))
         assertNotNull(poster)
         assertTrue(poster.width > 0 && poster.height > 0)
     }

@@ -16,6 +16,7 @@ import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.pager.SplashActivity
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
 import com.teltavio.kgxhd.application.App
+import com.teltavio.kgxhd.limit.CityLimiter
 import com.teltavio.kgxhd.remote.model.VmConf
 import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.stub.StubServer
@@ -50,6 +51,7 @@ class SplashFlowTest {
         StubServer.reset()
         StubServer.start()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708") // as a phone has
+        CityLimiter.setCached(false) // a new process has not asked yet
     }
 
     private fun waitFor(cond: () -> Boolean): Boolean {
@@ -65,17 +67,19 @@ class SplashFlowTest {
 
     private fun popup() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** Runs the flow, answering each permission request with [grant], to the next screen it starts. */
+    /** Runs the flow, answering each permission request with [grant] as the system does, to the next screen it starts. */
     private fun runToNextScreen(activity: Activity, grant: Boolean = true): Intent? {
         var next: Intent? = null
         waitFor {
             val started = shadowOf(app).nextStartedActivity
             if (started?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
-                val request = shadowOf(activity).lastRequestedPermission
-                if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
+                val names = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+                if (grant) shadowOf(app).grantPermissions(*names)
                 asked++
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    IntArray(request.requestedPermissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+                val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
             } else next = started
             next != null
         }
@@ -93,8 +97,8 @@ class SplashFlowTest {
         val second = launch()
         assertTrue(waitFor { popup() != null })
         popup()!!.findViewById<TextView>(R.id.tv_right).performClick()
-        assertNotNull(runToNextScreen(second))
         assertFalse(FlagPrefs.isEnabled())
+        assertNotNull(runToNextScreen(second))
     }
 
     /** S1: each link of the popup opens BrowserActivity on its own page. */
@@ -163,6 +167,7 @@ class SplashFlowTest {
 
         StubServer.mustApply = false
         asked = 0
+        FlagPrefs.setEnabled(false) // the channel stored under the same (hidden, here empty) key replaced the flag
         val second = launch()
         assertEquals(LoginActivity::class.java.name, runToNextScreen(second, grant = false)!!.component!!.className)
         assertEquals(0, asked)
@@ -172,11 +177,13 @@ class SplashFlowTest {
     @Test
     fun backTwiceCloses() {
         val activity = launch()
-        activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast())
+        activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast())
     }
 }
