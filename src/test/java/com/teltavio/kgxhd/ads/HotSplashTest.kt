@@ -50,26 +50,19 @@ class HotSplashTest {
     @Test
     fun comingBackAfterHotTimeOpensTheHotSplash() {
         val hotMillis = VmConf.current().hotTime * 1000L
-        androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, e -> println("TADS event $e") })
-        val lm = app.liftManager
-        fun f(n: String) = lm.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(lm)
-        println("TADS state=" + ProcessLifecycleOwner.get().lifecycle.currentState)
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        println("TADS after setup ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
         idle(1000)
         assertNull(shadowOf(app).nextStartedActivity)
 
         screen.pause().stop()
         idle(hotMillis - 1000)
-        screen.restart().start().resume()
+        screen.restart().resume()
         idle(1000)
         assertNull(shadowOf(app).nextStartedActivity)
 
         screen.pause().stop()
-        println("TADS after stop2 ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
         idle(hotMillis + 1000)
-        println("TADS after wait ready=${f("splashReady")} cur=${f("currentActivity")} handler=${f("handler")}")
-        screen.restart().start().resume()
+        screen.restart().resume()
         idle()
         assertEquals(SplashHotActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }

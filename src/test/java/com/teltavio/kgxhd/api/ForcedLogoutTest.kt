@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,6 +30,8 @@ class ForcedLogoutTest {
     fun setUp() {
         StubServer.reset()
         StubServer.start()
+        // as the screens do when they open (SplashActivity, LoginActivity)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleHelper)
     }
 
     @After

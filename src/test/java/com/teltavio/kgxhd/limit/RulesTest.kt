@@ -2,6 +2,7 @@ package com.teltavio.kgxhd.limit
 
 import android.os.Looper
 import com.android.base.helper.Pref
+import com.teltavio.kgxhd.data.AppInitializer
 import com.teltavio.kgxhd.model.VmNews
 import com.teltavio.kgxhd.remote.model.VmConf
 import com.teltavio.kgxhd.stub.StubServer
@@ -32,6 +33,7 @@ class RulesTest {
     fun cityLimiter() {
         StubServer.reset()
         StubServer.start()
+        AppInitializer.reportDeviceInfo() // the start-up configures the ad-tracking client before the lock check
         assertEquals(listOf(false, "杭州市", true, false), ask())           // unlocked, city not in the list
         StubServer.locked = true
         assertEquals(listOf(true, "杭州市", true, false), ask())            // locked

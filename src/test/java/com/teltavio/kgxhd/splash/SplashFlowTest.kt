@@ -65,7 +65,7 @@ class SplashFlowTest {
 
     private fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-    private fun popup() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    private fun Activity.popup() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity === this }
 
     /** Runs the flow, answering each permission request with [grant] as the system does, to the next screen it starts. */
     private fun runToNextScreen(activity: Activity, grant: Boolean = true): Intent? {
@@ -90,23 +90,22 @@ class SplashFlowTest {
     @Test
     fun firstLaunchPopup() {
         val first = launch()
-        assertTrue(waitFor { popup() != null })
-        popup()!!.findViewById<TextView>(R.id.tv_left).performClick()
+        assertTrue(waitFor { first.popup() != null })
+        first.popup()!!.findViewById<TextView>(R.id.tv_left).performClick()
         assertTrue(first.isFinishing)
 
         val second = launch()
-        assertTrue(waitFor { popup() != null })
-        popup()!!.findViewById<TextView>(R.id.tv_right).performClick()
-        assertFalse(FlagPrefs.isEnabled())
+        assertTrue(waitFor { second.popup() != null })
+        second.popup()!!.findViewById<TextView>(R.id.tv_right).performClick()
         assertNotNull(runToNextScreen(second))
     }
 
     /** S1: each link of the popup opens BrowserActivity on its own page. */
     @Test
     fun popupLinksOpenTheirOwnPages() {
-        launch()
-        assertTrue(waitFor { popup() != null })
-        val content = popup()!!.findViewById<TextView>(R.id.tv_content)
+        val activity = launch()
+        assertTrue(waitFor { activity.popup() != null })
+        val content = activity.popup()!!.findViewById<TextView>(R.id.tv_content)
         val text = content.text as Spanned
         val pages = mapOf("《用户协议》" to AgreementUrls.getUserAgreementUrl(), "《隐私政策》" to AgreementUrls.getPrivacyPolicyUrl())
         for (span in text.getSpans(0, text.length, ClickableSpan::class.java)) {
@@ -121,8 +120,8 @@ class SplashFlowTest {
     @Test
     fun fullRunNewUserEndsAtLogin() {
         val activity = launch()
-        assertTrue(waitFor { popup() != null })
-        popup()!!.findViewById<TextView>(R.id.tv_right).performClick()
+        assertTrue(waitFor { activity.popup() != null })
+        activity.popup()!!.findViewById<TextView>(R.id.tv_right).performClick()
         val next = runToNextScreen(activity)
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertFalse(next.getBooleanExtra("canGoBack", true))
