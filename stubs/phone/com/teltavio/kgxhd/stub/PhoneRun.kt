@@ -52,27 +52,29 @@ class PhoneRun {
             for (tick in 0 until seconds * 10) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                val dialog = ShadowDialog.getLatestDialog()
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.ownerActivity == null || it.ownerActivity === activity }
                 if (dialog != null && dialog !== lastDialog && dialog.isShowing) { lastDialog = dialog; show(activity, dialog) }
                 if (tap(activity, dialog)) { show(activity, dialog); continue }
                 next = shadowOf(app).nextStartedActivity
-                if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") { answerPermissions(activity); next = null }
+                if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") { answerPermissions(activity, next); next = null }
                 if (next != null || activity.isFinishing) break
             }
-            if (next == null && !activity.isFinishing) show(activity, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+            if (next == null && !activity.isFinishing) show(activity, lastDialog?.takeIf { it.isShowing })
             intent = next
         }
         println("phone: ${if (intent == null) "no further screen" else "stopped"} after $shot shots")
     }
 
-    /** The permission dialog: grants all, or refuses all with -Dphone.permissions=deny. */
-    private fun answerPermissions(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission ?: return
+    /** The permission dialog: grants all, or refuses all with -Dphone.permissions=deny; answers as the system does. */
+    private fun answerPermissions(activity: Activity, request: Intent) {
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: return
         val grant = System.getProperty("phone.permissions", "grant") != "deny"
-        if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        println("phone: permissions ${if (grant) "granted" else "refused"}: ${request.requestedPermissions.joinToString()}")
+        if (grant) shadowOf(activity.application).grantPermissions(*names)
+        println("phone: permissions ${if (grant) "granted" else "refused"}: ${names.joinToString()}")
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
     }
 
     private fun tap(activity: Activity, dialog: Dialog?): Boolean {

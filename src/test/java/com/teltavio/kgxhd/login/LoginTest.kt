@@ -48,6 +48,8 @@ class LoginTest {
     fun setUp() {
         StubServer.reset()
         StubServer.start()
+        // login screens of earlier tests in this process, never closed, still listen for WeChat's answer
+        (com.xy.wechat.wxapi.WXEntryActivity::class.java.getDeclaredField("handlers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     }
 
     @After
