@@ -1,5 +1,6 @@
 package com.android.base
 
+import com.teltavio.kgxhd.waitFor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -48,14 +49,6 @@ class BaseLibraryTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(200) {
-            idle()
-            if (cond()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
 
     /** Pref keeps an object under its class and gives it back; forget removes it. */
     @Test

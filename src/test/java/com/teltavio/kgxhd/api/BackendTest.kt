@@ -1,5 +1,6 @@
 package com.teltavio.kgxhd.api
 
+import com.teltavio.kgxhd.waitFor
 import android.os.Looper
 import com.android.base.net.exception.ApiException
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginApiClient
@@ -30,14 +31,6 @@ class BackendTest {
         StubServer.start()
     }
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
 
     /** The value the call delivers to a BaseObserver, or the ApiException it fails with. */
     private fun outcome(call: Observable<*>): Any? {

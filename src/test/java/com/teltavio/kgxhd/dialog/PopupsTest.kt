@@ -1,5 +1,6 @@
 package com.teltavio.kgxhd.dialog
 
+import com.teltavio.kgxhd.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -35,10 +36,6 @@ class PopupsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(200) { idle(); if (cond()) return true; Thread.sleep(25) }
-        return false
-    }
 
     private fun toastText(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -57,14 +57,7 @@ class LoginTest {
         screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     }
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (cond()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitFor(cond: () -> Boolean) = com.teltavio.kgxhd.waitFor(step = Duration.ofMillis(50), cond = cond)
 
     private fun launch(canGoBack: Boolean = false): LoginActivity {
         val intent = Intent(app, LoginActivity::class.java).putExtra("canGoBack", canGoBack)

@@ -21,7 +21,7 @@ import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.mine.ScreenSupport.doubleTap
 import com.teltavio.kgxhd.mine.ScreenSupport.open
 import com.teltavio.kgxhd.mine.ScreenSupport.signIn
-import com.teltavio.kgxhd.mine.ScreenSupport.waitFor
+import com.teltavio.kgxhd.waitFor
 import com.teltavio.kgxhd.stub.StubServer
 import com.teltavio.kgxhd.utils.channel.ChannelEvents
 import org.junit.Assert.assertEquals

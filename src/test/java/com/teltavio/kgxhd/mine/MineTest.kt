@@ -19,7 +19,7 @@ import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.mine.ScreenSupport.open
 import com.teltavio.kgxhd.mine.ScreenSupport.signIn
-import com.teltavio.kgxhd.mine.ScreenSupport.waitFor
+import com.teltavio.kgxhd.waitFor
 import com.teltavio.kgxhd.remote.model.VmConf
 import com.teltavio.kgxhd.remote.model.VmVersion
 import com.teltavio.kgxhd.share.AgreementUrls

@@ -10,6 +10,7 @@ import com.teltavio.kgxhd.api.UserApi
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.network.BaseObserver
 import com.teltavio.kgxhd.remote.model.VmAccessKey
+import com.teltavio.kgxhd.waitFor
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -17,15 +18,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the screen tests: waiting on background work, signing in, opening a screen as its caller does. */
 object ScreenSupport {
-
-    fun waitFor(tries: Int = 300, cond: () -> Boolean): Boolean {
-        repeat(tries) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
 
     /** Signs in through WeChat login (wxCode) or registers this device as a guest (null), as the app does. */
     fun signIn(wxCode: String?) {

@@ -1,5 +1,6 @@
 package com.teltavio.kgxhd.share
 
+import com.teltavio.kgxhd.waitFor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -41,14 +42,6 @@ class ShareTest {
         StubServer.start()
     }
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
 
     /** H3: a fix from the location stand-in reaches a registered listener and is stored. */
     @Test

@@ -54,14 +54,7 @@ class SplashFlowTest {
         CityLimiter.setCached(false) // a new process has not asked yet
     }
 
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (cond()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitFor(cond: () -> Boolean) = com.teltavio.kgxhd.waitFor(step = Duration.ofMillis(50), cond = cond)
 
     private fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
