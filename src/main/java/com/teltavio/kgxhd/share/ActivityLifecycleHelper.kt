@@ -10,9 +10,9 @@ import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.dialog.PopupDialogs
 
 /**
- * Follows the screens from the first one (the splash registers it) to know which one is in front,
- * and signs the user out when the server no longer accepts the session: the login-expired popup
- * is shown once, and its button leads to the login screen.
+ * Follows the screens while the splash is up (it registers and unregisters this), and signs the
+ * user out when the server no longer accepts the session: the login-expired popup is shown once,
+ * on the screen in front, and its button leads to the login screen.
  */
 object ActivityLifecycleHelper : Application.ActivityLifecycleCallbacks {
 
@@ -41,7 +41,7 @@ object ActivityLifecycleHelper : Application.ActivityLifecycleCallbacks {
         if (loggingOut) {
             return
         }
-        val activity = resumed ?: (BaseApp.instance() as App).liftManager.topActivity() ?: return
+        val activity = (BaseApp.instance() as App).liftManager.topActivity() ?: return
         loggingOut = true
         PopupDialogs.showLoginExpiredPopup(activity) {
             LoginActivity.start(activity, false)
