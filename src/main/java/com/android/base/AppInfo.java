@@ -74,6 +74,11 @@ public class AppInfo implements AppConfig {
         return "YOUR_GROUP_ID";
     }
 
+    /** Placeholder like the YOUR_* ids above: the crash SDK's app id is not set here. */
+    public String getBuglyAppId() {
+        return "YOUR_BUGLY_APP_ID";
+    }
+
     /** The product key the servers know the app by. */
     public String getProduct() {
         return getProjectName();

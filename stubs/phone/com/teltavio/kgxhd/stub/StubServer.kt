@@ -193,8 +193,10 @@ object StubServer {
 
     private fun newKey(userId: String) = "${++keyCount}_$userId"
 
+    /** app/common: every field the app reads from its config; "qqAndroidKey" holds the QQ group key (made up). */
     private fun config() = mapOf(
         "splashHotAddCount" to false, "realNameHint" to false, "scanVideoLimit" to 2, "qq" to "123456789",
+        "qqAndroidKey" to "stub_qq_group_key",
         "isShowAd" to 1, "hotTime" to 150, "splashAdTimeOut" to 2200, "adTimeout" to 10, "adV6Timeout" to 3,
         "androidAdIds" to mapOf("ttAppId" to "stub_tt", "gdtAppId" to "stub_gdt", "ksAppId" to "stub_ks"),
         "lockCity" to emptyList<String>(), "limitAdExposureMsg" to "观看广告次数达到上限～", "kefuGroupId" to "stub_group",

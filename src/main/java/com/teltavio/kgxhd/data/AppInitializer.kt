@@ -14,6 +14,7 @@ import com.meltezo.adsdkgroup.tracking.AdSdkClient
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.teltavio.kgxhd.application.App
+import com.tencent.bugly.crashreport.CrashReport
 import com.teltavio.kgxhd.util.UserAgentProvider
 
 object AppInitializer {
@@ -36,6 +37,7 @@ object AppInitializer {
         DebugLog.log("初始化神策和bugly")
         sdkInitialized = true
         initSensors()
+        CrashReport.initCrashReport(BaseApp.instance(), BaseConfig.getInstance().getBuglyAppId(), false)
 
         reportDeviceInfo()
         SdkInitializer.init(BaseApp.instance(), BaseConfig.getInstance().getProduct())

@@ -16,6 +16,7 @@ import com.teltavio.kgxhd.about_cocos.pager.AboutActivity
 import com.teltavio.kgxhd.about_cocos.pager.MineActivity
 import com.teltavio.kgxhd.about_cocos.pager.SplashActivity
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
+import com.teltavio.kgxhd.api.ConfigRepository
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.mine.ScreenSupport.open
 import com.teltavio.kgxhd.mine.ScreenSupport.signIn
@@ -96,15 +97,17 @@ class MineTest {
         assertTrue(mine.isFinishing)
     }
 
-    /** M3: the QQ row opens the group link, or copies the group number when the key is empty. */
+    /** M3: with the server's config the QQ row opens the group link, or copies the group number when the key is empty. */
     @Test
     fun qqRowOpensLinkOrCopiesNumber() {
         signIn(null)
-        VmConf.load().apply { qqAndroidKey = "mqqopensdkapi://bizAgent/qm/qr?url=group" }.refresh()
+        var stored = false
+        ConfigRepository.fetchConfig().subscribe { stored = true }
+        assertTrue(waitFor { stored })
         val mine = openMine()
         assertEquals("官方QQ群:123456789", mine.findViewById<TextView>(R.id.qq_number).text.toString())
         mine.tap(R.id.qqGroupContainer)
-        assertEquals("mqqopensdkapi://bizAgent/qm/qr?url=group", mine.nextStarted().dataString)
+        assertEquals("stub_qq_group_key", mine.nextStarted().dataString)
 
         VmConf.load().apply { qqAndroidKey = "" }.refresh()
         mine.tap(R.id.qqGroupContainer)

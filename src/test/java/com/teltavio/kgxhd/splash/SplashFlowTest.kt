@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.android.base.AppInfo
 import com.android.base.helper.Pref
 import com.android.base.helper.TimeHelper
 import com.teltavio.kgxhd.R
@@ -22,6 +23,7 @@ import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.stub.StubServer
 import com.teltavio.kgxhd.support_tech.browser.BrowserActivity
 import com.teltavio.kgxhd.util.FlagPrefs
+import com.tencent.bugly.crashreport.CrashReport
 import org.cocos2dx.javascript.AppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,7 +111,7 @@ class SplashFlowTest {
         }
     }
 
-    /** S2: first launch with permissions granted: lock, city, app/open, ids, visitor account, config, then login. */
+    /** S2: first launch with permissions granted: lock, city, app/open, ids, SDKs, visitor account, config, then login. */
     @Test
     fun fullRunNewUserEndsAtLogin() {
         val activity = launch()
@@ -130,6 +132,7 @@ class SplashFlowTest {
         assertEquals("a1b2c3d4e5f60708", App.configRemb().getAndroidId())
         assertEquals("示例工作室", VmConf.load().company)
         assertEquals("stub_tt", VmConf.load().androidAdIds.ttAppId)
+        assertEquals(AppInfo.getInstance().getBuglyAppId(), CrashReport.getAppID()) // T1: the crash SDK was started
     }
 
     /** S2: a known (WeChat) user with permissions already granted sees the splash ad, then the game. */
