@@ -1,6 +1,7 @@
 // Stand-in for the com.xy.wechat module (not served here): a small replacement over the real WeChat
 // open SDK; only the members this app calls. The WeChat app id is the app's own
-// (com.android.base.AppInfo.getWechatAppId()).
+// (com.android.base.AppInfo.getWechatAppId()). WeChat's signature is not checked, so that the phone's stand-in
+// WeChat (PhoneRun) takes the sign-in request.
 package com.xy.wechat.wxapi;
 
 import android.content.Context;
@@ -20,7 +21,7 @@ public class WxApiHelper {
 
     private WxApiHelper(Context context) {
         String appId = new AppInfo().getWechatAppId();
-        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api = WXAPIFactory.createWXAPI(context, appId, false);
         api.registerApp(appId);
     }
 

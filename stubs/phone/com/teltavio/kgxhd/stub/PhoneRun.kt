@@ -1,25 +1,33 @@
 // Stand-in for the phone: starts the app under Robolectric as a phone would (App from the manifest, then the
 // launcher activity), runs the main looper, and prints each screen that comes to the front (its class and
 // visible texts) and saves it as a PNG under target/phone/. The app's backend is the stand-in StubServer.
-// Run it with the README's start command. -Dphone.taps=a,b,... taps the views showing those texts, in order.
+// Run it with the README's start command, on a phone-sized screen. -Dphone.taps=a,b,... taps the views showing
+// those texts, or with those id names (img_login), in order. WeChat is installed on this phone: it agrees to each
+// sign-in request and answers the app with a code, as the user agreeing in WeChat would.
 package com.teltavio.kgxhd.stub
 
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -28,6 +36,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class PhoneRun {
 
     private val taps = ArrayDeque(System.getProperty("phone.taps", "").split(',').filter { it.isNotBlank() })
@@ -38,6 +47,7 @@ class PhoneRun {
     fun run() {
         StubServer.start()
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = WECHAT; signatures = arrayOf(Signature("0a0b")) })
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val seconds = System.getProperty("phone.seconds", "10").toInt()
         while (intent != null && shot < 30) {
@@ -57,6 +67,7 @@ class PhoneRun {
                 if (tap(activity, dialog)) { show(activity, dialog); continue }
                 next = shadowOf(app).nextStartedActivity
                 if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") { answerPermissions(activity, next); next = null }
+                if (next?.component?.packageName == WECHAT) { answerWechat(next); next = null }
                 if (next != null || activity.isFinishing) break
             }
             if (next == null && !activity.isFinishing) show(activity, lastDialog?.takeIf { it.isShowing })
@@ -77,6 +88,19 @@ class PhoneRun {
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
     }
 
+    /** WeChat: the user agrees to the sign-in request; the answer, with a new code and the request's state, goes back to the app. */
+    private fun answerWechat(request: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val answer = SendAuth.Resp().apply { errCode = 0; code = "phone-${System.currentTimeMillis()}"; state = SendAuth.Req(request.extras!!).state }
+        val extras = Bundle().also { answer.toBundle(it) }
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = extras })
+        val entry = shadowOf(app).nextStartedActivity
+        println("phone: WeChat agreed; answer to ${entry.component?.className}")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(entry.component!!.className) as Class<out Activity>, entry).create()
+    }
+
     private fun tap(activity: Activity, dialog: Dialog?): Boolean {
         val text = taps.firstOrNull() ?: return false
         val roots = listOfNotNull(dialog?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
@@ -90,6 +114,7 @@ class PhoneRun {
     private fun find(view: View, text: String, exact: Boolean): View? = when {
         view.visibility != View.VISIBLE -> null
         view is TextView && (if (exact) view.text.toString() == text else view.text.contains(text)) -> view
+        view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text, exact) }
         else -> null
     }
@@ -107,6 +132,8 @@ class PhoneRun {
         root.draw(Canvas(bitmap))
         FileOutputStream(File(out, "%02d-%s.png".format(shot, name))).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    private companion object { const val WECHAT = "com.tencent.mm" }
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return

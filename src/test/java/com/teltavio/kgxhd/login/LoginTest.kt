@@ -6,10 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.android.base.helper.Pref
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
@@ -20,7 +22,6 @@ import com.teltavio.kgxhd.support_tech.browser.BrowserActivity
 import com.teltavio.kgxhd.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.xy.wechat.wxapi.WxApiHelper
 import org.cocos2dx.javascript.AppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -99,6 +101,27 @@ class LoginTest {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.account_login_failed)))
     }
 
+    /** L1: on a phone-sized screen the whole agreement row shows below the login button, in both layouts. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    fun agreementRowShowsBelowLoginButton() {
+        for (newUser in listOf(false, true)) {
+            App.user().setNewUser(newUser).save()
+            val login = launch()
+            shadowOf(Looper.getMainLooper()).idle()
+            val button = Rect().also { login.findViewById<View>(R.id.img_login).getGlobalVisibleRect(it) }
+            val screen = login.window.decorView.height
+            for (id in intArrayOf(R.id.cb_agree, R.id.tv_agree_protocol, R.id.tv_agree, R.id.tv_private)) {
+                val view = login.findViewById<View>(id)
+                val seen = Rect()
+                assertTrue(view.getGlobalVisibleRect(seen))
+                assertEquals("whole height shown", view.height, seen.height())
+                assertTrue(seen.top >= button.bottom && seen.bottom <= screen)
+                if (view is TextView) assertTrue(view.height >= view.lineHeight)
+            }
+        }
+    }
+
     /** L2: WeChat's answer reaches WXEntryActivity; the code logs in (server), the clipboard code is bound, the profile fetched, the game opens. */
     @Test
     fun wechatLoginBindsClipboardCodeAndOpensGame() {
@@ -110,7 +133,9 @@ class LoginTest {
 
         val login = launch()
         login.tap(R.id.img_login) // ticked (returning user): the WeChat request goes out
-        val answer = SendAuth.Resp().apply { errCode = 0; code = "wx-code-1"; state = WxApiHelper.AUTH_STATE }
+        val request = shadowOf(app).nextStartedActivity
+        assertEquals("com.tencent.mm", request.component!!.packageName)
+        val answer = SendAuth.Resp().apply { errCode = 0; code = "wx-code-1"; state = SendAuth.Req(request.extras!!).state }
         val extras = Bundle().also { answer.toBundle(it) }
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = extras })

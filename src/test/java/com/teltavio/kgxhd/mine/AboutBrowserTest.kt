@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.teltavio.kgxhd.R
@@ -35,6 +36,8 @@ class AboutBrowserTest {
         val about = open(AboutActivity::class.java) { AboutActivity.start(it) }
         val version = about.findViewById<TextView>(R.id.version)
         assertEquals("当前版本 V1.0.1", version.text.toString())
+        val bar = about.findViewById<ActionBarView>(R.id.action_bar) // one back arrow, the one About sets
+        assertEquals(null to true, bar.findView<ImageView>(R.id.iv_back)!!.drawable to (bar.vUp!!.compoundDrawables[0] != null))
         about.findViewById<View>(R.id.user_agreement).performClick()
         assertEquals(AgreementUrls.getUserAgreementUrl(),
             shadowOf(about).nextStartedActivity.getStringExtra(BrowserActivity.AD_URL))
