@@ -88,14 +88,8 @@ class PhoneRun {
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
     }
 
-    /** WeChat: the user agrees to the sign-in request; the answer, with a new code and the request's state, goes back to the app. */
     private fun answerWechat(request: Intent) {
-        val app = RuntimeEnvironment.getApplication()
-        val answer = SendAuth.Resp().apply { errCode = 0; code = "phone-${System.currentTimeMillis()}"; state = SendAuth.Req(request.extras!!).state }
-        val extras = Bundle().also { answer.toBundle(it) }
-        extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = extras })
-        val entry = shadowOf(app).nextStartedActivity
+        val entry = wechatAgrees(request, "phone-${System.currentTimeMillis()}")
         println("phone: WeChat agreed; answer to ${entry.component?.className}")
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(entry.component!!.className) as Class<out Activity>, entry).create()
@@ -133,7 +127,19 @@ class PhoneRun {
         FileOutputStream(File(out, "%02d-%s.png".format(shot, name))).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private companion object { const val WECHAT = "com.tencent.mm" }
+    companion object {
+        private const val WECHAT = "com.tencent.mm"
+
+        /** WeChat: the user agrees to the sign-in [request]; the answer, with [code] and the request's state, goes back to the app. Returns the screen it starts there. */
+        fun wechatAgrees(request: Intent, code: String): Intent {
+            val app = RuntimeEnvironment.getApplication()
+            val answer = SendAuth.Resp().apply { errCode = 0; this.code = code; state = SendAuth.Req(request.extras!!).state }
+            val extras = Bundle().also { answer.toBundle(it) }
+            extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
+            MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = extras })
+            return shadowOf(app).nextStartedActivity
+        }
+    }
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return

@@ -14,8 +14,8 @@ import com.meltezo.adsdkgroup.tracking.AdSdkClient
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.teltavio.kgxhd.application.App
-import com.tencent.bugly.crashreport.CrashReport
 import com.teltavio.kgxhd.util.UserAgentProvider
+import com.tencent.bugly.crashreport.CrashReport
 
 object AppInitializer {
     //神策是否初始化

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Rect
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -17,11 +16,10 @@ import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.pager.login.LoginActivity
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.share.AgreementUrls
+import com.teltavio.kgxhd.stub.PhoneRun
 import com.teltavio.kgxhd.stub.StubServer
 import com.teltavio.kgxhd.support_tech.browser.BrowserActivity
 import com.teltavio.kgxhd.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.cocos2dx.javascript.AppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,11 +133,7 @@ class LoginTest {
         login.tap(R.id.img_login) // ticked (returning user): the WeChat request goes out
         val request = shadowOf(app).nextStartedActivity
         assertEquals("com.tencent.mm", request.component!!.packageName)
-        val answer = SendAuth.Resp().apply { errCode = 0; code = "wx-code-1"; state = SendAuth.Req(request.extras!!).state }
-        val extras = Bundle().also { answer.toBundle(it) }
-        extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = extras })
-        val fromWechat = shadowOf(app).nextStartedActivity
+        val fromWechat = PhoneRun.wechatAgrees(request, "wx-code-1")
         assertEquals(WXEntryActivity::class.java.name, fromWechat.component!!.className)
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat).create()
 
