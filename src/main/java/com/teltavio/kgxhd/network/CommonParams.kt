@@ -15,11 +15,12 @@ import com.teltavio.kgxhd.util.UserAgentProvider
 object CommonParams {
     /**
      * One shared map is reused by every call, so keys set once, such as oaid or accessKey, stay on
-     * later calls. The map returned is this same mutable instance, not a copy.
+     * later calls. Each call returns a copy, since requests read theirs later on other threads.
      */
     private val commonParams = ArrayMap<String, Any>()
 
     @JvmStatic
+    @Synchronized
     fun buildCommonParams(): MutableMap<String, Any> {
         // deviceId, channel and gps are written on every call. The other fixed fields are only
         // written when the key is missing.
@@ -85,7 +86,7 @@ object CommonParams {
             commonParams.put("user-agent", userAgent)
             commonParams.put("ua", userAgent)
         }
-        return commonParams
+        return ArrayMap(commonParams)
     }
 
     @JvmStatic

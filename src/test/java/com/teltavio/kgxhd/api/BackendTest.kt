@@ -89,6 +89,16 @@ class BackendTest {
         assertEquals("微信用户wx1", await(UserApi.getUserInfo2()).nickName)
     }
 
+    /** L2: a request goes out with the headers it was built with, though the next one is built (with a new key) before it runs. */
+    @Test
+    fun requestKeepsItsOwnHeaders() {
+        val userId = registerVisitor()
+        val info = UserApi.getUserInfo2()
+        App.user().setAccessKey("0_$userId").save()
+        UserApi.getAccountInfo()
+        assertEquals("用户$userId", await(info).nickName)
+    }
+
     /** M1: the account answer carries the stored nickname and avatar. */
     @Test
     fun account() {
