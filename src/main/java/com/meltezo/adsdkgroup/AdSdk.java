@@ -172,8 +172,8 @@ public class AdSdk {
     }
 
     /**
-     * Applied on every setUserProperty call. The permission report is sent even when the property
-     * is null or not a cold boot.
+     * Applied on every setUserProperty call. The permission report is sent whenever the property
+     * is set, even when it is not a cold boot.
      */
     private void applyUserProperty(UserProperty userProperty) {
         // The flags are only ever raised here, never cleared, so they stay true for the rest of
@@ -196,7 +196,9 @@ public class AdSdk {
             coldBootFlagO = true;
         }
         //上报权限信息
-        reportPermissionConfig();
+        if (userProperty != null) {
+            reportPermissionConfig();
+        }
     }
 
 
@@ -652,8 +654,8 @@ public class AdSdk {
                     .titleBarTheme(1)
                     .allowShowNotify(true)
                     .debug(this.debug)
-                    .directDownloadNetworkType()
-                    .supportMultiProcess(false)
+                    .directDownloadNetworkType(4, 3)
+                    .supportMultiProcess(this.multiProcess)
                     .customController(customController)
                     .build());
             TTAdSdk.start(callback);
@@ -665,8 +667,8 @@ public class AdSdk {
                     .titleBarTheme(1)
                     .allowShowNotify(true)
                     .debug(this.debug)
-                    .directDownloadNetworkType(4, 3)
-                    .supportMultiProcess(false)
+                    .directDownloadNetworkType()
+                    .supportMultiProcess(this.multiProcess)
                     .customController(customController)
                     .build());
             TTAdSdk.start(callback);

@@ -4,9 +4,12 @@ import com.teltavio.kgxhd.waitFor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.telephony.TelephonyManager
+import android.telephony.cdma.CdmaCellLocation
 import com.android.base.controller.BaseActivity
 import com.android.base.controller.ScreenFragment
 import com.android.base.controller.ScreenNavigator
+import com.android.base.device.DeviceInfo
 import com.android.base.helper.Pref
 import com.android.base.helper.download.DownloadEvents
 import com.android.base.helper.download.Downloader
@@ -147,5 +150,19 @@ class BaseLibraryTest {
         assertEquals(a.tag(), nav.topTag)
         assertFalse(b.isAdded || nav.isOpen(b) || nav.isTagOpen(c.tag()))
         assertTrue(a.isVisible)
+    }
+
+    /** S2: device info is collected though the subscriber id is refused (as from API 29), and a CDMA cell gives its ids. */
+    @Test
+    fun deviceInfoCollectsTelephony() {
+        val app = RuntimeEnvironment.getApplication()
+        val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        phone.setReadPhoneStatePermission(false)
+        phone.setNetworkOperatorName("中国电信")
+        phone.setCellLocation(CdmaCellLocation().apply { setCellLocationData(1234, 0, 0, 13, 20) })
+        DeviceInfo.init(app, false)
+        assertEquals("中国电信", DeviceInfo.networkOperatorName)
+        assertEquals(listOf(13, 20, 1234, 1234, 20),
+            listOf(DeviceInfo.cdmaSystemId, DeviceInfo.cdmaNetworkId, DeviceInfo.cdmaBaseStationId, DeviceInfo.cellId, DeviceInfo.lac))
     }
 }

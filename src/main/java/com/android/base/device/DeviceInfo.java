@@ -124,7 +124,13 @@ public class DeviceInfo {
                     imei = androidId;
                 }
 
-                imsi = tm.getSubscriberId();
+                // From API 29 only privileged apps may read the subscriber id; without it the
+                // rest is still collected.
+                try {
+                    imsi = tm.getSubscriberId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
 
                 networkOperatorName = tm.getNetworkOperatorName();
 
@@ -146,14 +152,15 @@ public class DeviceInfo {
                 } else if (cellLocation instanceof CdmaCellLocation) { // cdma基站
                     isCdma = true;
                     CdmaCellLocation ccl = (CdmaCellLocation) cellLocation;
-                    // mCid and mLac are private fields read by reflection. If either is absent,
-                    // NoSuchFieldException ends collection and the CDMA ID fields stay unset.
+                    // The base station id and network id are private fields read by reflection. If
+                    // either is absent, NoSuchFieldException ends collection and the CDMA ID fields
+                    // stay unset.
                     Class c = ccl.getClass();
                     Field f;
-                    f = c.getDeclaredField("mCid");
+                    f = c.getDeclaredField("mBaseStationId");
                     f.setAccessible(true);
                     cellId = f.getInt(ccl);
-                    f = c.getDeclaredField("mLac");
+                    f = c.getDeclaredField("mNetworkId");
                     f.setAccessible(true);
                     lac = f.getInt(ccl);
                     cdmaSystemId = ccl.getSystemId();

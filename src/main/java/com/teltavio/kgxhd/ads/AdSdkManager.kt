@@ -73,8 +73,8 @@ object AdSdkManager {
     private val initStarted = AtomicBoolean(false)
 
     /**
-     * Runs at most once per process. After the flag is set, a failure inside the try is only
-     * reported, and later calls to init() or refreshUser() still return here without retrying.
+     * Runs at most once per process unless it fails: a failure inside the try is reported and
+     * clears the flag, so a later init() or refreshUser() tries again.
      */
     fun initSdk() {
         if (initStarted.get()) {
@@ -126,6 +126,7 @@ object AdSdkManager {
             // Wrapped in RuntimeException so the reporter gets a single type that carries the
             // original message.
             ExceptionReporter.reportException(RuntimeException("广告sdk初始化错误$e"))
+            initStarted.set(false)
         }
     }
 
@@ -154,7 +155,7 @@ object AdSdkManager {
     @JvmStatic
     fun init() {
         // Does nothing when the SDK is live; otherwise it goes through initSdk, which returns at
-        // once if an init already started.
+        // once if an init already started and did not fail.
         if (!isReady()) {
             DebugLog.info("中台SDK不可用==重新初始化")
             initSdk()

@@ -32,12 +32,9 @@ object DjxSdkHolder {
             Log.d("DJXHolder", "doInitTask: $isSuccess, $str")
             // 失败时最多重试 3 次
             if (!isSuccess && retryCount < 3) {
-                // The retry passes an empty callback, so the caller's initCallback is never
-                // invoked when a retry is scheduled.
-                init(application) {
-
-                }
+                // The retry hands on the caller's initCallback, which gets the final result.
                 retryCount++
+                init(application, initCallback)
                 return@start
             }
             initCallback?.invoke(isSuccess)

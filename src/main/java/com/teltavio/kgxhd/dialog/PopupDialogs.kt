@@ -374,9 +374,7 @@ object PopupDialogs {
                 codeInput.addTextChangedListener(ButtonStateWatcher(btnConfirm))
                 btnConfirm.setOnClickListener {
                     if (PatternMatcher.isValid(codeInput.text.toString())) {
-                        if (callback != null) {
-                            verifyInviteCode(fragment, codeInput.text.toString(), popup, callback, disposable)
-                        }
+                        verifyInviteCode(fragment, codeInput.text.toString(), popup, callback, disposable)
                     } else {
                         ToastHelper.show("请输入有效的验证码~")
                     }

@@ -100,6 +100,12 @@ class IdCard(private var idNumber: String) {
                 val df = SimpleDateFormat(AppStrings.text(""))
                 val thisDate = df.format(Date())
                 this.age = (Integer.parseInt(thisDate) - this.birthYear)
+                // One year less while this year's birthday is still to come.
+                val today = GregorianCalendar()
+                val thisMonth = today.get(Calendar.MONTH) + 1
+                if (thisMonth < birthMonth || thisMonth == birthMonth && today.get(Calendar.DAY_OF_MONTH) < birthDay) {
+                    this.age--
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -83,7 +83,7 @@ class IdValidator {
         AppStrings.text("")
     )
 
-    private val weights = intArrayOf()
+    private val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
 
     private val remainderCodes = arrayOf(
         AppStrings.text(""),
@@ -186,7 +186,7 @@ class IdValidator {
 
     fun isValid18(id: String?): Boolean {
         var flag = true
-        if (id!!.length != 18) {
+        if (id == null || id.length != 18) {
             flag = false
         } else {
             val oldChkCode = id.substring(17, 18)

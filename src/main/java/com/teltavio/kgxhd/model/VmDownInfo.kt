@@ -24,7 +24,7 @@ class VmDownInfo : BaseVm(), InstallListener {
     var taskId: String? = null
 
     @Transient
-    private var iUiChange: UiChangeListener? = null
+    var iUiChange: UiChangeListener? = null
 
     /**
      * A reward is claimed only when taskId is present. A non-numeric taskId throws in parseInt,

@@ -14,8 +14,8 @@ import com.teltavio.kgxhd.util.UserAgentProvider
  */
 object CommonParams {
     /**
-     * One shared map is reused by every call, so keys set once, such as oaid or accessKey, stay on
-     * later calls. Each call returns a copy, since requests read theirs later on other threads.
+     * One shared map is reused by every call, so keys set once, such as oaid, stay on later calls.
+     * Each call returns a copy, since requests read theirs later on other threads.
      */
     private val commonParams = ArrayMap<String, Any>()
 
@@ -73,11 +73,13 @@ object CommonParams {
             }
         }
         commonParams.put("gps", App.configRemb().getLocation())
-        // accessKey is only added, never removed, so after logout it remains in the shared map.
+        // accessKey follows the user: after logout it is taken out of the shared map.
         if (App.user() != null) {
             val accessToken = App.user()?.accessKey
             if (TextUtil.isNotEmpty(accessToken)) {
                 commonParams.put("accessKey", accessToken!!)
+            } else {
+                commonParams.remove("accessKey")
             }
         }
         // The same user agent goes under both user-agent and ua.

@@ -225,9 +225,10 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		if (!::showCall.isInitialized) return
 		try {
 			val transaction = manager.beginTransaction()
-			// Removing before add/show in one transaction prevents adding the same instance twice.
-			transaction.remove(this)
+			// Removing before add in one transaction prevents adding the same instance twice; an
+			// added popup is only shown.
 			if (!isAdded) {
+				transaction.remove(this)
 				transaction.add(this, tag)
 			} else {
 				transaction.show(this)

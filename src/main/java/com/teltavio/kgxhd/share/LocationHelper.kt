@@ -71,10 +71,12 @@ object LocationHelper {
 
     /**
      * Any exception from creating or starting the client is only printed, and the helper is still
-     * returned, so callers cannot tell that startup failed.
+     * returned, so callers cannot tell that startup failed. A client left from an earlier start is
+     * stopped first.
      */
     fun start(): LocationHelper {
         try {
+            stop()
             client = LocationClient(BaseApp.instance())
             client?.apply {
                 registerLocationListener(listener)
@@ -119,9 +121,10 @@ object LocationHelper {
                     DebugLog.debug("##== lbs baidu ", latitude, longitude, locType, it.adcode, it.province, it.city, it.district, it.street, "listeners: ", listeners)
                 }
             }
-            // Coordinates are saved on every callback, including failures, which then persist the
-            // last good values or 0.0 if there never was a fix.
-            App.configRemb().setLatitude(latitude).setLongitude(longitude).save()
+            // Coordinates are saved only after a fix, so a failure keeps the stored ones.
+            if (!locationFailed) {
+                App.configRemb().setLatitude(latitude).setLongitude(longitude).save()
+            }
             listeners.forEach {
                 // The flag handed to callbacks is true when locType is 62 or both coordinates are
                 // still 0.0, so it does not simply mean the fix succeeded.

@@ -181,7 +181,7 @@ class ShareHelper {
         /**
          * Explicit components send the image straight to the chat or timeline screen instead of
          * the system chooser. If the package or activity is absent, startActivity throws
-         * ActivityNotFoundException.
+         * ActivityNotFoundException, which the share methods catch.
          */
         fun getQqShareComponent() = ComponentName(
             "com.tencent.mobileqq",
@@ -227,8 +227,7 @@ class ShareHelper {
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri)
                     intent.component = getMomentsShareComponent()
-                    // Only ActivityNotFoundException is caught here. shareImageFile below has no
-                    // such catch, so a missing QQ or WeChat app surfaces as an exception there.
+                    // A missing target screen is caught here, as it is in shareImageFile below.
                     activity.startActivityForResult(intent, 101)
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
@@ -270,7 +269,12 @@ class ShareHelper {
             intent.type = "image/*"
             intent.putExtra(Intent.EXTRA_STREAM, imageUri)
             intent.component = componentName
-            activity.startActivityForResult(intent, 101)
+            try {
+                activity.startActivityForResult(intent, 101)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+                ToastHelper.show(if (componentName.packageName == "com.tencent.mobileqq") "未安装QQ" else "未安装微信")
+            }
         }
 
         /**
@@ -352,9 +356,9 @@ class ShareHelper {
 
             //2.1.准备用户名
             var nickName = shareCard.nickName
-            // Names of 3 or more characters keep their first 3 and get "..", e.g. "Flowerpot"
+            // Names of more than 3 characters keep their first 3 and get "..", e.g. "Flowerpot"
             // becomes "Flo..". Shorter names are kept as they are. A null name prints as "null".
-            if (nickName != null && nickName.length >= 3) {
+            if (nickName != null && nickName.length > 3) {
                 nickName = nickName.substring(0, 3) + ".."
             }
             val colorText = Color.parseColor("#6F2601")

@@ -8,10 +8,10 @@ object PatternMatcher {
     private val secondPattern = Pattern.compile(AppStrings.decode(""))
     private val urlPattern = Pattern.compile(AppStrings.decode(""))
     fun isValid(code: String?): Boolean {
-        return firstPattern.matcher(code).find()
+        return code != null && firstPattern.matcher(code).find()
     }
 
     fun matchesUrl(url: String?): Boolean {
-        return urlPattern.matcher(url).find()
+        return url != null && urlPattern.matcher(url).find()
     }
 }

@@ -24,6 +24,7 @@ import com.teltavio.kgxhd.api.TaskRepository
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.stub.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class AdLoadersTest {
@@ -82,6 +84,37 @@ class AdLoadersTest {
         AdSdkManager.refreshUser()
         assertEquals(100123L, AdSdk.getInstance().userProperty.userid)
         assertEquals("100123", AdSdk.getInstance().adCode)
+    }
+
+    /** X1: a start that fails (here on a user id that is no number) is tried again by the next init. */
+    @Test
+    fun failedStartIsTriedAgain() {
+        // As in a new process: no start yet.
+        (AdSdkManager::class.java.getDeclaredField("initStarted").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        AdSdk.getInstance().userProperty = null
+        App.user().setAccessKey("7_abc").remember2()
+        AdSdkManager.init()
+        assertFalse(AdSdkManager.isReady())
+        App.user().setAccessKey("7_100123").remember2()
+        AdSdkManager.init()
+        assertTrue(AdSdkManager.isReady())
+    }
+
+    /** X1: a cleared user property starts no report that crashes on it. */
+    @Test
+    fun clearedUserPropertyDoesNotCrash() {
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        val property = AdSdk.getInstance().userProperty
+        try {
+            AdSdk.getInstance().userProperty = null
+            Thread.sleep(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            AdSdk.getInstance().userProperty = property
+        }
+        assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.filterIsInstance<NullPointerException>() })
     }
 
     private fun loadSplash() = SplashAdLoader.create(activity, "Splash", 0, container, AdSlotIds.SPLASH,
@@ -139,6 +172,24 @@ class AdLoadersTest {
         waitFor { StubServer.requests.takeIf { r -> r.any { "subDType=6" in it } } }
         assertTrue(StubServer.requests.any { "task/daily/getReward" in it && "taskId=7" in it })
         assertTrue(StubServer.requests.any { "/sf/rk/cs" in it && "subDType=5" in it })
+    }
+
+    /** X4: a full-screen video played to the end reports; played again and closed early, it gives its ecpm. */
+    @Test
+    fun fullScreenVideoPlaysAgainAfresh() {
+        val video = FullScreenVideoController.create2(activity, "page", 0, object : Reporter() {
+            override fun report(adType: Int, adId: Int, action: String, result: String) { events += "report" }
+        }, AdSlotIds.slotId4, false).setEcpmCallback { events += "ecpm $it" }
+        video.showAd(null)
+        idle()
+        idle(CAdVideoData.VIDEO_MILLIS)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        video.showAd(null)
+        idle()
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(listOf("report", "ecpm 0"), events)
     }
 
     /** X4: full-screen video, interstitial, banner and image ads each show and report. */

@@ -99,6 +99,15 @@ class BackendTest {
         assertEquals("用户$userId", await(info).nickName)
     }
 
+    /** M8: after logout the requests go out without the account's key. */
+    @Test
+    fun logoutDropsTheKey() {
+        val userId = registerVisitor()
+        assertTrue(await(ShareRepository.fetchShareUrl()).shareUrl!!.endsWith("inviter=$userId"))
+        App.logout()
+        assertTrue(await(ShareRepository.fetchShareUrl()).shareUrl!!.endsWith("inviter="))
+    }
+
     /** M1: the account answer carries the stored nickname and avatar. */
     @Test
     fun account() {

@@ -6,7 +6,9 @@ import com.teltavio.kgxhd.data.AppInitializer
 import com.teltavio.kgxhd.model.VmNews
 import com.teltavio.kgxhd.remote.model.VmConf
 import com.teltavio.kgxhd.stub.StubServer
+import com.teltavio.kgxhd.idcard.IdValidator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,14 @@ class RulesTest {
         assertEquals(listOf(true, "", true, true), ask())                   // empty city counts as limited
         StubServer.stop()
         assertEquals(listOf(true, "", false, true), ask())                  // server failure
+    }
+
+    /** H5: the id check digit's weighted sum (11010519491231002 gives remainder 2, check "X"); a 15-digit number off the format is refused. */
+    @Test
+    fun idRules() {
+        val validator = IdValidator()
+        assertEquals(2, validator.weightedSum(validator.toIntArray("11010519491231002".toCharArray())) % 11)
+        assertFalse(validator.isValid("11010549123100X"))
     }
 
     /** BaseNews' label: whole days dropped, up to 1 h 59 min all in minutes. */

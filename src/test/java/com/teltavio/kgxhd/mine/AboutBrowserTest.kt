@@ -3,6 +3,7 @@ package com.teltavio.kgxhd.mine
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,7 +12,10 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.teltavio.kgxhd.R
+import com.teltavio.kgxhd.about_cocos.base.BaseActivity
 import com.teltavio.kgxhd.about_cocos.pager.AboutActivity
 import com.teltavio.kgxhd.about_cocos.view.ActionBarView
 import com.teltavio.kgxhd.mine.ScreenSupport.open
@@ -19,9 +23,11 @@ import com.teltavio.kgxhd.share.AgreementUrls
 import com.teltavio.kgxhd.support_tech.browser.BrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,17 +82,25 @@ class AboutBrowserTest {
         assertEquals(1, shadow.goBackInvocations)
         assertFalse(browser.isFinishing)
 
-        // the file chooser, with the storage permission granted, answers the page with the picked file
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        var picked: Array<Uri>? = null
-        shadow.webChromeClient.onShowFileChooser(web, { picked = it }, object : WebChromeClient.FileChooserParams() {
+        val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf(".pdf")
             override fun isCaptureEnabled() = false
             override fun getTitle(): CharSequence? = null
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent()
-        })
+        }
+        // the file chooser, with the storage permission refused, answers the page with nothing
+        var refused: Array<Uri>? = arrayOf()
+        shadow.webChromeClient.onShowFileChooser(web, { refused = it }, params)
+        val asked = shadowOf(browser).lastRequestedPermission
+        browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(refused)
+        // granted, it answers the page with the picked file
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        var picked: Array<Uri>? = null
+        shadow.webChromeClient.onShowFileChooser(web, { picked = it }, params)
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = shadowOf(browser).nextStartedActivityForResult
         shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/a.pdf")))
@@ -96,5 +110,23 @@ class AboutBrowserTest {
         assertEquals("file:android_asset/agreement.html", shadow.lastLoadedUrl)
         browser.onBackPressed()
         assertTrue(browser.isFinishing)
+    }
+
+    /** A plain screen on the activity base class. */
+    class PlainScreen : BaseActivity() {
+        override fun getLayoutId() = R.layout.act_popup_blank
+        override fun initView() {}
+    }
+
+    /** B1: an observer added before About (or a plain screen) is created is told each step, to stop and destroy. */
+    @Test
+    fun screenLifecycleReachesEarlyObservers() {
+        for (screen in listOf(Robolectric.buildActivity(AboutActivity::class.java), Robolectric.buildActivity(PlainScreen::class.java))) {
+            val events = ArrayList<Lifecycle.Event>()
+            screen.get().lifecycle.addObserver(LifecycleEventObserver { _, event -> events += event })
+            screen.setup().pause().stop().destroy()
+            assertEquals(listOf(Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START), events.take(2))
+            assertEquals(listOf(Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY), events.takeLast(2))
+        }
     }
 }

@@ -109,7 +109,7 @@ class ServicesTest {
         val homeListener = object : ReceiverHomeWatcher.HomeKeyListener {
             override fun onHomeKey() { events += "home" }
         }
-        val listeners = registry<ReceiverHomeWatcher.HomeKeyListener?>(ReceiverHomeWatcher::class.java, "listeners")
+        val listeners = ReceiverHomeWatcher.listeners
         listeners.add(homeListener)
         try {
             app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app")))

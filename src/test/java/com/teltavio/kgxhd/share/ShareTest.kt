@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +95,7 @@ class ShareTest {
         return File(DownloadHelper.getDownloadDir(), "sharePicsss/" + uri.lastPathSegment)
     }
 
-    /** H1: a share to WeChat ends in a share intent carrying the saved card with the QR code of the server's link. */
+    /** H1: a share to WeChat ends in a share intent carrying the saved card with the QR code of the server's link; a WeChat without its share screen gets a message. */
     @Test
     fun shareCardToWechat() {
         val me = signedIn()
@@ -108,6 +109,10 @@ class ShareTest {
         val qr = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(card.width, card.height, pixels))),
             mapOf(DecodeHintType.TRY_HARDER to true)).text
         assertTrue(qr, qr.startsWith(StubServer.baseUrl + "share?inviter=" + me.userId))
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        ShareHelper.shareToWechat(activity, sharedFile(share!!))
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
     }
 
     /** H2: the invite poster is rendered, saved and shared. */

@@ -83,6 +83,15 @@ class CustomViewsTest {
         root.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
     }
 
+    /** V1: a shape with only a gradient, or only a stroke, still becomes the background. */
+    @Test
+    fun gradientOrStrokeAloneIsDrawn() {
+        val gradient = ShapeConstraintLayout(activity, attrs(R.attr.sv_start_color to "#ffff0000", R.attr.sv_end_color to "#ff0000ff"))
+        val stroke = ShapeConstraintLayout(activity, attrs(R.attr.sv_stroke_color to "#ff445566", R.attr.sv_stroke_width to "2px"))
+        assertArrayEquals(intArrayOf(0xffff0000.toInt(), 0xff0000ff.toInt()), (gradient.background as GradientDrawable).colors)
+        assertEquals(0xff445566.toInt(), shadowOf(stroke.background as GradientDrawable).strokeColor)
+    }
+
     /** V1: an indented (two spaces) justified line keeps its first letter. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

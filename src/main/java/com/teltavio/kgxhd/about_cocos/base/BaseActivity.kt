@@ -112,7 +112,8 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         }
 
         setContentView(getLayoutId())
-        registry = LifecycleRegistry(this)
+        // Observers added before onCreate stay on the same registry.
+        registry = registry ?: LifecycleRegistry(this)
         registry?.currentState = Lifecycle.State.CREATED
         ActivityStack.getInstance().addActivity(this)
         disposable = CompositeDisposable()
@@ -131,6 +132,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 
     override fun onDestroy() {
         ActivityStack.getInstance().removeActivity(this)
+        registry?.currentState = Lifecycle.State.DESTROYED
         super.onDestroy()
         disposable?.dispose()
         disposable?.clear()
@@ -144,6 +146,11 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     override fun onStart() {
         super.onStart()
         registry?.currentState = Lifecycle.State.STARTED
+    }
+
+    override fun onStop() {
+        registry?.currentState = Lifecycle.State.CREATED
+        super.onStop()
     }
 
     fun startActivity(clz: Class<*>) {

@@ -97,7 +97,8 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
         }
 
         setContentView(getLayoutId())
-        registry = LifecycleRegistry(this)
+        // Observers added before onCreate (the base classes add some) stay on the same registry.
+        registry = registry ?: LifecycleRegistry(this)
         registry?.currentState = Lifecycle.State.CREATED
         ActivityStack.getInstance().addActivity(this)
         disposable = CompositeDisposable()

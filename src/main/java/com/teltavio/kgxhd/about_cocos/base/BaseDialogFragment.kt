@@ -129,7 +129,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                     val window = activity.window
                     if (window != null) {
                         val systemUiVisibility = window.decorView.systemUiVisibility
-                        window.decorView.systemUiVisibility = systemUiVisibility
+                        dialog!!.window?.decorView?.systemUiVisibility = systemUiVisibility
                     }
                 }
                 dialog!!.setOnShowListener { onDialogShow(this, it) }

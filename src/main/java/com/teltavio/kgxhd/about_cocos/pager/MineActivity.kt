@@ -126,10 +126,9 @@ class MineActivity : BaseAdaptActivity() {
             .subscribe(
                 object : BaseObserver<VmAccount?>(disposable) {
                     override fun onSuccess(vmAccount: VmAccount?) {
-                        // A null account returns before the refresh spinner is cleared, so a null
-                        // success leaves the spinner showing until the next refresh.
-                        if (vmAccount == null) return
+                        // The refresh spinner is cleared before a null account returns.
                         swipeRefreshLayout?.isRefreshing = false
+                        if (vmAccount == null) return
                         App.user()
                             .updateNickName(vmAccount.nickName)
                             .updatePhotoUrl(vmAccount.photoUrl)
@@ -193,7 +192,9 @@ class MineActivity : BaseAdaptActivity() {
                             }
                         }
 
-                        override fun onFailure(apiException: ApiException) {}
+                        override fun onFailure(apiException: ApiException) {
+                            super.onFailure(apiException)
+                        }
                     }
                 )
         }

@@ -27,8 +27,7 @@ import com.teltavio.kgxhd.remote.model.VmConf
 
 class FullScreenVideoController {
     /**
-     * Neither flag is reset in this class, so a second play on the same instance starts with the
-     * values left by the previous one.
+     * Both flags are reset when a load starts, so a second play on the same instance starts afresh.
      */
     private var videoCompleted = false
     private var rewarded = false
@@ -87,6 +86,10 @@ class FullScreenVideoController {
     private var showCallback: Action? = null
 
     private fun loadVideo(parentView: ViewGroup?): FullScreenVideoController {
+        videoCompleted = false
+        rewarded = false
+        setLoadFinished(false)
+        setTimedOut(false)
         // showLoadingDialog only puts up a dialog when showLoading is true.
         activity?.let { showLoadingDialog(it) }
         val config = BaseAdRequestConfig.Builder()

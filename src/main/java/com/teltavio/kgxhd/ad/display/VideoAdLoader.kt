@@ -107,8 +107,10 @@ class VideoAdLoader {
                             handleLoadedAd(cAdData)
                         }
                     } else {
-                        if (!isTimedOut) {
-                            handleLoadedAd(cAdData)
+                        mainHandler.post {
+                            if (!isTimedOut) {
+                                handleLoadedAd(cAdData)
+                            }
                         }
                     }
                 }

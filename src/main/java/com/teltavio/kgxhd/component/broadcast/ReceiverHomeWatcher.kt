@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 class ReceiverHomeWatcher : BroadcastReceiver() {
     companion object {
-        private val listeners = CopyOnWriteArraySet<HomeKeyListener?>()
+        val listeners = CopyOnWriteArraySet<HomeKeyListener?>()
 
         /** Registers in code: a manifest receiver does not get CLOSE_SYSTEM_DIALOGS. */
         @JvmStatic

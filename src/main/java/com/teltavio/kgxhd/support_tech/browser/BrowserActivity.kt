@@ -2,6 +2,7 @@ package com.teltavio.kgxhd.support_tech.browser
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -55,13 +56,17 @@ class BrowserActivity : BaseAdaptActivity() {
         if (isDestroyed) return
 
         // Only URLs ending exactly in ".apk" go to the in-app downloader; anything else is handed
-        // to whatever app handles ACTION_VIEW, with no catch if none exists.
+        // to whatever app handles ACTION_VIEW, and dropped if none exists.
         if (url.endsWith(".apk")) {
             ToastHelper.show("开始下载")
             DownloadHelper.getInstance().download(url)
         } else {
             val uri = Uri.parse(url)
-            startActivity(Intent(Intent.ACTION_VIEW, uri))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 

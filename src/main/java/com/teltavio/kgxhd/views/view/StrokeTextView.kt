@@ -59,6 +59,7 @@ class StrokeTextView : AppCompatTextView {
         val strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_color, Color.WHITE)
         // Default stroke width is 2 in pixels, as getDimension returns pixels.
         val strokeWidth = typedArray.getDimension(R.styleable.StrokeTextView_stroke_width, 2f)
+        typedArray.recycle()
 
         val paint = textView!!.paint
         paint.strokeWidth = strokeWidth

@@ -407,6 +407,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelAnim()
         if (loadingView!=null){
             // release() runs only if the loading view was ever created.
             loadingView!!.release()

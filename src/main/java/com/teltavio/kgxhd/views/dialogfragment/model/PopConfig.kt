@@ -47,12 +47,14 @@ class PopConfig private constructor(builder: Builder) : Parcelable {
         title = `in`.readString()
         cancelable = `in`.readByte().toInt() != 0
         content = `in`.readString()
+        ids = `in`.createIntArray()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
         dest.writeByte((if (cancelable) 1 else 0).toByte())
         dest.writeString(content)
+        dest.writeIntArray(ids)
     }
 
     override fun describeContents(): Int {

@@ -10,7 +10,7 @@ class ShapeBuilder(private val shapeView: View,
                    private val typedArray: TypedArray,
                    private val shapeStyle: ShapeStyle) {
     private val shapeDrawable = ShapeDrawable()
-    // solid color used when none is given; the drawable is only attached to the view for other colors
+    // solid color used when none is given; without another color, a gradient or a stroke the drawable is not attached
     private val defaultFillColor = 1
     private var strokeWidth:Float = typedArray.getDimension(shapeStyle.strokeWidthAttr(), 0.0f)
     private var fillColor:Int = typedArray.getColor(shapeStyle.fillColorAttr(), 0)
@@ -84,9 +84,8 @@ class ShapeBuilder(private val shapeView: View,
             .setDashWidth(dashWidth.toInt()) //dimen
             .setDashGap(dashGap.toInt()) //dimen
         shapeDrawable.setStrokeColor(strokeColor)
-        // With no solid colour attribute the drawable is never attached, even when a gradient or
-        // stroke was configured.
-        if (solidColor != defaultFillColor){
+        // The drawable is attached when a solid colour, a gradient or a stroke was configured.
+        if (solidColor != defaultFillColor || gradientColors != null || strokeColor != Color.TRANSPARENT){
             shapeDrawable.applyTo(shapeView)
         }
     }
