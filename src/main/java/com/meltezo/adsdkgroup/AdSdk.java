@@ -60,7 +60,7 @@ import com.meltezo.adsdkgroup.support.PrefsStore;
 import com.meltezo.adsdkgroup.template.TemplateAdLoader;
 import com.meltezo.adsdkgroup.utils.DeviceUtils;
 import com.meltezo.adsdkgroup.utils.PermissionUtils;
-import com.meltezo.adsdkgroup.utils.StringUtils2;
+import com.meltezo.adsdkgroup.utils.StringUtils;
 import com.meltezo.adsdkgroup.utils.Ui;
 import com.heytap.msp.mobad.api.InitParams;
 import com.heytap.msp.mobad.api.MobAdManager;
@@ -515,7 +515,7 @@ public class AdSdk {
         }
         this.gdtAppId = gdtAppId;
         // A non-empty configured app id overrides the argument.
-        if (StringUtils2.isNotEmpty(ConfigStore.getString("APPID_GDT"))) {
+        if (StringUtils.isNotEmpty(ConfigStore.getString("APPID_GDT"))) {
             this.gdtAppId = ConfigStore.getString("APPID_GDT");
         }
         // Privacy consent is passed to GDT only when a controller exists. Both mac_address and
@@ -541,7 +541,7 @@ public class AdSdk {
             return;
         }
         this.ksAppId = ksAppId;
-        if (StringUtils2.isNotEmpty(ConfigStore.getString("APPID_KS"))) {
+        if (StringUtils.isNotEmpty(ConfigStore.getString("APPID_KS"))) {
             this.ksAppId = ConfigStore.getString("APPID_KS");
         }
         AdLogSwitch.log("ksAppId:" + this.ksAppId);
@@ -601,7 +601,7 @@ public class AdSdk {
             return;
         }
         this.ttAppId = ttAppId;
-        if (StringUtils2.isNotEmpty(ConfigStore.getString("APPID_TT"))) {
+        if (StringUtils.isNotEmpty(ConfigStore.getString("APPID_TT"))) {
             this.ttAppId = ConfigStore.getString("APPID_TT");
         }
         AdLogSwitch.log("ttAppId:" + this.ttAppId);

@@ -1,6 +1,6 @@
 package com.meltezo.adsdkgroup.utils;
 
-public class StringUtils2 {
+public class StringUtils {
     public static boolean isNotEmpty(String s) {
         return s != null && !s.isEmpty();
     }
