@@ -27,7 +27,7 @@ import com.meltezo.adsdkgroup.model.CAdDataKsDraw;
 import com.meltezo.adsdkgroup.model.CAdDataTTInteraction;
 import com.meltezo.adsdkgroup.model.Insert.CAdDataBDInsert;
 import com.meltezo.adsdkgroup.model.Insert.CAdDataGDTInsert;
-import com.meltezo.adsdkgroup.model.Insert.CAdDataKSInterstitical;
+import com.meltezo.adsdkgroup.model.Insert.CAdDataKSInterstitial;
 import com.meltezo.adsdkgroup.model.Insert.CAdDataTTInsert;
 import com.meltezo.adsdkgroup.model.banner.CAdDataGdtBanner;
 import com.meltezo.adsdkgroup.model.banner.CAdDataTTBanner;
@@ -476,7 +476,7 @@ public class AdSdk {
                 new CAdDataTTInteraction(activity, adRequestConfig, adLoadCallback);
                 break;
             case 1087:
-                new CAdDataKSInterstitical(activity, adRequestConfig, adLoadCallback);
+                new CAdDataKSInterstitial(activity, adRequestConfig, adLoadCallback);
                 break;
             case 1090:
                 new CAdDataKSTemplate(activity, adRequestConfig, adLoadCallback);

@@ -8,8 +8,8 @@ import com.meltezo.adsdkgroup.model.CAdData;
 /**
  * KS interstitial (stand-in network): the shared placeholder base does the work.
  */
-public class CAdDataKSInterstitical extends CAdData<Object> {
-    public CAdDataKSInterstitical(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
+public class CAdDataKSInterstitial extends CAdData<Object> {
+    public CAdDataKSInterstitial(Activity activity, BaseAdRequestConfig config, AdLoadCallback callback) {
         super(config, RENDER_TEMPLATE, callback);
     }
 }
