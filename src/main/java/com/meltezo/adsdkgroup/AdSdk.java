@@ -296,7 +296,7 @@ public class AdSdk {
                 // These types are sized to the full screen before they are routed. The router
                 // therefore sees the size already set on the config.
                 adRequestConfig.setAdWidth(Ui.getScreenWidth());
-                adRequestConfig.setAdHight(Ui.getScreenHeight());
+                adRequestConfig.setAdHeight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadVideoWithActivity(activity, adRequestConfig, adLoadCallback);
                 break;
             case 1018:
@@ -324,7 +324,7 @@ public class AdSdk {
                 // Same full-screen sizing, but this path uses the sized-video router and no
                 // Activity.
                 adRequestConfig.setAdWidth(Ui.getScreenWidth());
-                adRequestConfig.setAdHight(Ui.getScreenHeight());
+                adRequestConfig.setAdHeight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadSizedVideo(adRequestConfig, adLoadCallback);
                 break;
             case 1098:
@@ -413,7 +413,7 @@ public class AdSdk {
         }
         // This uses the fuller hit that also carries position, default-ad and gold-position
         // fields, not hitReq.
-        SdkHit.hit("request", adRequestConfig.getPosId(), adRequestConfig.getAdid(), adRequestConfig.getAdPage(), adRequestConfig.getHitAdPostion(), false, adRequestConfig.isDefaultAd(), adRequestConfig.isGoldPosition(), adRequestConfig.getAdType());
+        SdkHit.hit("request", adRequestConfig.getPosId(), adRequestConfig.getAdid(), adRequestConfig.getAdPage(), adRequestConfig.getHitAdPosition(), false, adRequestConfig.isDefaultAd(), adRequestConfig.isGoldPosition(), adRequestConfig.getAdType());
         int type = adRequestConfig.getAdType();
         // Same digit stripping as the other loaders. For example, 10021 becomes 1002.
         if (type > 100000) {

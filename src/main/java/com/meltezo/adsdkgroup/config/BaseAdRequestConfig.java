@@ -48,7 +48,7 @@ public class BaseAdRequestConfig {
         return adPage;
     }
 
-    public int getHitAdPostion() {
+    public int getHitAdPosition() {
         return position;
     }
 
@@ -64,7 +64,7 @@ public class BaseAdRequestConfig {
         this.adWidth = adWidth;
     }
 
-    public void setAdHight(int adHeight) {
+    public void setAdHeight(int adHeight) {
         this.adHeight = adHeight;
     }
 
@@ -88,7 +88,7 @@ public class BaseAdRequestConfig {
             return this;
         }
 
-        public Builder setGoldPostion(boolean goldPosition) {
+        public Builder setGoldPosition(boolean goldPosition) {
             config.goldPosition = goldPosition;
             return this;
         }

@@ -48,7 +48,7 @@ public class SdkAdLoader {
                                   AdLoadCallback callback) {
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder()
                 .setRequestPosId(requestPosId)
-                .setGoldPostion(goldPosition)
+                .setGoldPosition(goldPosition)
                 .setAdPage(adPage)
                 .setPosition(position)
                 .build();

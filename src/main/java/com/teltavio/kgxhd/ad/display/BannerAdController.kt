@@ -58,7 +58,7 @@ class BannerAdController {
         activity?.let {
             val config = BaseAdRequestConfig.Builder()
                 .setRequestPosId(requestPosId)
-                .setGoldPostion(false)
+                .setGoldPosition(false)
                 .setAdPage(adPage)
                 .setAdWidth(width)
                 .setAdHeight(height)

@@ -94,7 +94,7 @@ class FullScreenVideoController {
         activity?.let { showLoadingDialog(it) }
         val config = BaseAdRequestConfig.Builder()
             .setRequestPosId(requestPosId)
-            .setGoldPostion(false)
+            .setGoldPosition(false)
             .setAdPage(adPage)
             .setPosition(1)
             .build()

@@ -66,7 +66,7 @@ class InsertAdLoader {
 
         val config = BaseAdRequestConfig.Builder()
             .setRequestPosId(this.requestPosId)
-            .setGoldPostion(false)
+            .setGoldPosition(false)
             .setAdPage(this.adPage)
             .setAdWidth(adw)
             .setAdHeight(adh)

@@ -52,7 +52,7 @@ class RequestHandler {
         activity?.let {
             val config = BaseAdRequestConfig.Builder()
                 .setRequestPosId(requestPosId)
-                .setGoldPostion(false)
+                .setGoldPosition(false)
                 .setAdPage(adPage)
                 .setAdWidth(width)
                 .setAdHeight(height)

@@ -86,7 +86,7 @@ class VideoAdLoader {
         activity?.let { showLoadingDialog(it) }
         val config = BaseAdRequestConfig.Builder()
             .setRequestPosId(requestPosId)
-            .setGoldPostion(false)
+            .setGoldPosition(false)
             .setAdPage(adPage)
             .setPosition(position)
             .build()
