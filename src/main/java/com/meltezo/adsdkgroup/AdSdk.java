@@ -500,7 +500,7 @@ public class AdSdk {
     /**
      * This also switches global SDK logging on or off.
      */
-    public void setDebug2(boolean isDebug) {
+    public void setDebug(boolean isDebug) {
         this.debug = isDebug;
         AdLogSwitch.showLog = isDebug;
     }
@@ -528,8 +528,8 @@ public class AdSdk {
             GlobalSetting.setAgreeReadPrivacyInfo(map);
         }
         AdLogSwitch.log("广点通AppId:" + this.gdtAppId);
-        // This only initialises the SDK and does not start it. It uses the context from init2, so
-        // init2 must run first.
+        // This only initialises the SDK and does not start it. It uses the context from init, so
+        // init must run first.
         GDTAdSdk.initWithoutStart(this.context, this.gdtAppId);
     }
 
@@ -728,21 +728,21 @@ public class AdSdk {
     }
 
     /**
-     * Same as init2, but with no auth controller.
+     * Same as the full init, but with no auth controller.
      */
-    public void init3(Context context, Application application, String adCode, int platformId, String appName, boolean directDownload, boolean multiProcess) {
-        init2(context, application, adCode, platformId, appName, directDownload, multiProcess, null);
+    public void init(Context context, Application application, String adCode, int platformId, String appName, boolean directDownload, boolean multiProcess) {
+        init(context, application, adCode, platformId, appName, directDownload, multiProcess, null);
     }
 
-    public void init2(Context context,
-                      Application application,
-                      String adCode,
-                      int platformId,
-                      String appName,
-                      boolean directDownload,
-                      boolean multiProcess,
-                      AdAuthCustomerController authController) {
-        // init2 only stores settings and prepares the config store and notification channel. Each
+    public void init(Context context,
+                     Application application,
+                     String adCode,
+                     int platformId,
+                     String appName,
+                     boolean directDownload,
+                     boolean multiProcess,
+                     AdAuthCustomerController authController) {
+        // init only stores settings and prepares the config store and notification channel. Each
         // ad network still needs its own init call afterwards.
         this.context = context;
         this.adCode = adCode;
@@ -884,7 +884,7 @@ public class AdSdk {
                     }
                 };
             }
-            // Built with the debug flag as it stands now, so setDebug2 must come first for it to
+            // Built with the debug flag as it stands now, so setDebug must come first for it to
             // take effect.
             VAdConfig adConfig = new VAdConfig.Builder().setMediaId(vivoAppId).setDebug(debug).setCustomController(controller).build();
             VivoAdManager.getInstance().init(context, adConfig, new VInitCallback() {

@@ -47,7 +47,7 @@ public class AdSdkClient {
 
     private AdSdkClient() {}
 
-    private SdkAdApiService getApiService2() {
+    private SdkAdApiService getApiService() {
         return BADApiServiceManager.instance().getApiService(SdkAdApiService.class);
     }
 
@@ -155,7 +155,7 @@ public class AdSdkClient {
         String url = ocpcBaseUrl + "/dispense/user/event/guiDsp?androidId=" +dspRequest.getAndroidId()
                 + "&eventType=0&oaid=" + dspRequest.getOaid() + "&os=android&pkgChannel=" + dspRequest.getPkgChannel()
                 + "&product=" + dspRequest.getProduct() + "&userId=" + dspRequest.getUserId() + "&queryStr=adGuidDs";
-        getApiService2().getRequest(url,headers)
+        getApiService().getRequest(url,headers)
                 .compose(RxJavaUtils.composeSchedulers())
                 .subscribe(new ResponseObserver<HashMap<String, Object>>(null){
             @Override public void onSuccess(HashMap<String, Object> hashMap) {
@@ -257,7 +257,7 @@ public class AdSdkClient {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), queryStr);
 
-        getApiService2()
+        getApiService()
                 .request(apiBaseUrl + "/safe/adrd/lc", requestBody, headers)
                 .compose(RxJavaUtils.composeSchedulers())
                 .subscribe(new ResponseObserver<HashMap<String, Object>>(null) {

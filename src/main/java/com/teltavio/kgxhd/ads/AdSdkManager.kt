@@ -62,7 +62,7 @@ object AdSdkManager {
 
     /**
      * Both the context and the user property must be set before ads are requested; either being
-     * null means init3 or the property assignment did not finish.
+     * null means init or the property assignment did not finish.
      */
     fun isReady(): Boolean {
         val context = AdSdk.getInstance().context
@@ -84,9 +84,9 @@ object AdSdkManager {
         DebugLog.info("广告appid=${describeIds()}")
         try {
             val oaid = Pref.getString("oaid", "")
-            // init3 must come before the per-network inits and before userProperty is assigned,
+            // init must come before the per-network inits and before userProperty is assigned,
             // because isReady() treats the context it sets as the sign of a live SDK.
-            AdSdk.getInstance().init3(
+            AdSdk.getInstance().init(
                 BaseApp.instance(), BaseApp.instance(),
                 App.user().getAdCode(),
                 AppInfo.getInstance().getAppId(),
@@ -95,7 +95,7 @@ object AdSdkManager {
                 true
             )
 
-            AdSdk.getInstance().setDebug2(isTestEnv())
+            AdSdk.getInstance().setDebug(isTestEnv())
             // 头条初始化
             AdSdk.getInstance().initTt(ttAppId, AdInitCallback())
             // 广点通初始化
