@@ -3,9 +3,9 @@ package com.teltavio.kgxhd.views.other
 import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.android.base.view.CHLinearLayoutManager
+import com.android.base.view.BaseLinearLayoutManager
 
-class ViewPagerLayoutManager constructor() : CHLinearLayoutManager(null, null) {
+class ViewPagerLayoutManager constructor() : BaseLinearLayoutManager(null, null) {
 
     interface OnPageSelectedListener {
         fun onPageSelected(postion: Int, isBottom: Boolean, itemView: View)

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /** A vertical LinearLayoutManager; layout attributes are read when attrs are given. */
-public class CHLinearLayoutManager extends LinearLayoutManager {
+public class BaseLinearLayoutManager extends LinearLayoutManager {
 
-    public CHLinearLayoutManager(Context context, AttributeSet attrs) {
+    public BaseLinearLayoutManager(Context context, AttributeSet attrs) {
         super(context);
         if (attrs != null) {
             Properties p = getProperties(context, attrs, 0, 0);
