@@ -319,7 +319,7 @@ public class ScreenNavigator {
                 transaction.remove(fragment);
             }
             if (show && tagIndex - 1 > -1) {
-                showScreen(transaction, (Screen) findScreen(backStack.get(tagIndex - 1)));
+                showScreen(transaction, findScreen(backStack.get(tagIndex - 1)));
             }
         }
 

@@ -48,7 +48,7 @@ public class DeviceInfo {
         isTrustedDevice = preferenceHelper.isTrustedDevice();
         channel = preferenceHelper.getChannel();
         isFirstRun = preferenceHelper.isFirstRun();
-        // Logs whatever collectTelephonyInfo last stored, which is null if it has not run yet.
+        // Logs whatever init or initNetwork last stored, which is empty if neither has run yet.
         DebugLog.log("mac信息==", mac);
     }
 
