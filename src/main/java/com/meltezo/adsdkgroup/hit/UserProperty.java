@@ -84,7 +84,7 @@ public class UserProperty {
             return this;
         }
 
-        public Builder setVestPackge(String vestPackage) {
+        public Builder setVestPackage(String vestPackage) {
             property.vestPackage = vestPackage;
             return this;
         }

@@ -114,7 +114,7 @@ object AdSdkManager {
                 .setActiveChannel(App.configRemb().getChannel()) // 设置渠道
                 .setAnonymous(App.isAnonymous()) // 是否是游客
                 .setFilterRegion(false)
-                .setVestPackge("com.teltavio.kgxhd") // 设置马甲包名
+                .setVestPackage("com.teltavio.kgxhd") // 设置马甲包名
                 .setProduct(AppInfo.getInstance().getProduct()) // 产品名
                 .setLocation(arrayOf(App.configRemb().getLatitude(), App.configRemb().getLongitude()))
                 .build()
