@@ -2,6 +2,7 @@
 // start() picks a free port, returns the base URL and sets the system property "api.host" (HostConfig.HOST_PROPERTY) to it, so every host the app names goes here.
 package com.teltavio.kgxhd.stub
 
+import com.android.base.net.HostConfig
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -61,7 +62,7 @@ object StubServer {
             server = s
             baseUrl = "http://127.0.0.1:${s.address.port}/"
         }
-        System.setProperty("api.host", baseUrl)
+        System.setProperty(HostConfig.HOST_PROPERTY, baseUrl)
         return baseUrl
     }
 
@@ -70,7 +71,7 @@ object StubServer {
     fun stop() {
         server?.stop(0)
         server = null
-        System.clearProperty("api.host")
+        System.clearProperty(HostConfig.HOST_PROPERTY)
     }
 
     /** Forgets all accounts, identities and requests, and restores the default answers. */
