@@ -116,7 +116,7 @@ public class DeviceInfo {
             if (null != tm) {
                 // Above API 28 the Android ID is always used as imei. At or below it, appSecured
                 // chooses the telephony device ID over the Android ID.
-                if(Build.VERSION.SDK_INT>28){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
                     imei = Settings.Secure.getString(BaseApp.instance().getContentResolver(), Settings.Secure.ANDROID_ID);
                 }else if (appSecured) {
                     imei = tm.getDeviceId();

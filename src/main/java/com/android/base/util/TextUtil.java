@@ -39,7 +39,7 @@ public class TextUtil {
     public static boolean isRuntimePermission(String permission) {
         try {
             PermissionInfo info = BaseApp.instance().getPackageManager().getPermissionInfo(permission, 0);
-            int level = Build.VERSION.SDK_INT >= 28 ? info.getProtection() : info.protectionLevel;
+            int level = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getProtection() : info.protectionLevel;
             return level == PermissionInfo.PROTECTION_DANGEROUS;
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             return false;
