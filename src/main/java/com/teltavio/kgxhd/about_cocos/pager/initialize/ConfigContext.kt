@@ -27,12 +27,12 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         DebugLog.log("TAG", ": " + App.configRemb().channel)
 
         val channel = "app"
-        // channel is the constant "app", so this condition is never true and SplashPresenter2 is
+        // channel is the constant "app", so this condition is never true and AppSplashPresenter is
         // always the presenter built here.
         presenter = if (channel == "ab" && (ChannelChecker.isMarketChannel() || ChannelChecker.isHidden())) {
             DefaultSplashPresenter()
         } else {
-            SplashPresenter2()
+            AppSplashPresenter()
         }
     }
 

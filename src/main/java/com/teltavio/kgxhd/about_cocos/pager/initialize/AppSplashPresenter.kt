@@ -31,7 +31,7 @@ import com.teltavio.kgxhd.util.ExceptionReporter
 import com.teltavio.kgxhd.util.FlagPrefs
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
+class AppSplashPresenter : SplashPresenter(), LocationHelper.LocationCallback {
 
     private fun showSplashView(login: Boolean) {
         view!!.showSplash(login)
