@@ -37,7 +37,7 @@ class AppSplashPresenter : SplashPresenter(), LocationHelper.LocationCallback {
         view!!.showSplash(login)
     }
 
-    private fun loadUiStatus2() {
+    private fun requestUiStatus() {
         val bundle = Bundle()
         // The returned pass flag is written to preferences and the bundle, but only isMustApply
         // decides the permission request; on a null body or a failure, the channel's
@@ -193,7 +193,7 @@ class AppSplashPresenter : SplashPresenter(), LocationHelper.LocationCallback {
     private fun proceedAfterOaid() {
         CityLimiter.requestCityLimit { _, _, _, _ ->
             DebugLog.log("tag")
-            loadUiStatus2()
+            requestUiStatus()
         }
     }
 
