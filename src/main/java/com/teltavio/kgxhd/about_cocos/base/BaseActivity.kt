@@ -33,7 +33,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     fun actionbar(defaultUp: Boolean = true): ActionBarHelper? {
         if (actionBar == null) {
             actionBar = ActionBarHelper.create(this)
-            actionBar?.takeIf { defaultUp }?.setBackIcon(2131558423)?.setOnBackClickListener { finish() }
+            actionBar?.takeIf { defaultUp }?.setBackIcon(R.mipmap.ic_back)?.setOnBackClickListener { finish() }
         }
         return actionBar
     }

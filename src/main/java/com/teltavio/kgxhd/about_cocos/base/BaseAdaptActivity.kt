@@ -30,7 +30,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
     fun actionbar(defaultUp: Boolean = true): ActionBarHelper? {
         if (actionBar == null) {
             actionBar = ActionBarHelper.create(this)
-            actionBar?.takeIf { defaultUp }?.setBackIcon(2131558423)?.setOnBackClickListener { finish() }
+            actionBar?.takeIf { defaultUp }?.setBackIcon(R.mipmap.ic_back)?.setOnBackClickListener { finish() }
         }
         return actionBar
     }

@@ -395,13 +395,12 @@ class MineActivity : BaseAdaptActivity() {
                 Plugin.setBulletScreen(isChecked)
             }
         }
-        // Restricted channels hide the invite, divider and QQ group entries. One view is hidden by
-        // a raw resource id instead of an R constant.
+        // Restricted channels hide the invite and QQ group entries and their dividers.
         if (ChannelChecker.isRestrictedChannel()) {
             findViewById<View>(R.id.inviteFriends)?.visibility = View.GONE
             findViewById<View>(R.id.line1)?.visibility = View.GONE
             findViewById<View>(R.id.qqGroupContainer)?.visibility = View.GONE
-            findViewById<View>(2131297681)?.visibility = View.GONE
+            findViewById<View>(R.id.view_line2)?.visibility = View.GONE
         }
     }
 
