@@ -119,9 +119,9 @@ class BrowserActivity : BaseAdaptActivity() {
         DebugLog.log("BrowserActivity: url: $url")
 
         localUrl = intent.getStringExtra(Local_URL)
-        webView = findView<BaseWebView>(R.id.webView) as BaseWebView
-        progressBar = findView<ProgressBar>(R.id.progressBar) as ProgressBar
-        actionBar = findView<ActionBarView>(R.id.action_bar) as ActionBarView
+        webView = findView<BaseWebView>(R.id.webView)
+        progressBar = findView<ProgressBar>(R.id.progressBar)
+        actionBar = findView<ActionBarView>(R.id.action_bar)
         actionBar!!.setBackClickListener { v ->
             onActionBarClick(v)
         }

@@ -97,10 +97,10 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
                 }
                 // A success without an access key still goes on to fetch the config, but it is
                 // reported as a registration error.
-                if (vmAccessKey == null || vmAccessKey!!.getAccessKey() == null) {
+                if (vmAccessKey == null || vmAccessKey.getAccessKey() == null) {
                     reportRegisterError()
                 }
-                DebugLog.log("登录状态==${App.user().userName()}==${if (vmAccessKey == null) null else vmAccessKey!!.getAccessKey()}")
+                DebugLog.log("登录状态==${App.user().userName()}==${if (vmAccessKey == null) null else vmAccessKey.getAccessKey()}")
                 fetchConfig(true)
             }
 

@@ -29,22 +29,22 @@ abstract class SplashPresenter {
                 // config["101"].
                 val appVersion = Integer.toString(AppStrategy.strategy().appVersion())
                 if (config.containsKey(appVersion)) {
-                    val appVersionConfig = config!!.getJSONObject(appVersion)
+                    val appVersionConfig = config.getJSONObject(appVersion)
                     if (appVersionConfig != null) {
                         DebugLog.log("配置详情3=$appVersionConfig")
                         // per-channel switches under "<version>c", otherwise a single switch for the version
-                        if (appVersionConfig!!.containsKey("1.0.1c")) {
-                            val nameVersionConfig = appVersionConfig!!.getJSONObject("1.0.1c")
+                        if (appVersionConfig.containsKey("1.0.1c")) {
+                            val nameVersionConfig = appVersionConfig.getJSONObject("1.0.1c")
                             if (nameVersionConfig != null) {
                                 DebugLog.log("配置详情4=$nameVersionConfig")
-                                val channelSwitch = if (nameVersionConfig!!.containsKey(App.configRemb().channel)) nameVersionConfig!!.getBoolean(App.configRemb().channel) else null
+                                val channelSwitch = if (nameVersionConfig.containsKey(App.configRemb().channel)) nameVersionConfig.getBoolean(App.configRemb().channel) else null
                                 if (channelSwitch != null) {
                                     enabled = channelSwitch
                                     DebugLog.log("配置详情5=$enabled")
                                 }
                             }
                         } else {
-                            val genericSwitch = if (appVersionConfig!!.containsKey("1.0.1")) appVersionConfig!!.getBoolean("1.0.1") else null
+                            val genericSwitch = if (appVersionConfig.containsKey("1.0.1")) appVersionConfig.getBoolean("1.0.1") else null
                             if (genericSwitch != null) {
                                 enabled = genericSwitch
                                 DebugLog.log("配置详情7=$enabled")
