@@ -63,7 +63,7 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         val localDisposables = this.disposables
         // Nothing starts without a view, and calls made after destory find disposables null and
         // are ignored.
-        if (iSplashView != null && localDisposables != null && localDisposables != null) {
+        if (iSplashView != null && localDisposables != null) {
             presenter.start(iSplashView, localDisposables)
         }
     }

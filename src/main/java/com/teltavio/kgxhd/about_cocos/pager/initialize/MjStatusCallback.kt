@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 class MjStatusCallback(private val bundle: Bundle, private val presenter: DefaultSplashPresenter, disposable: CompositeDisposable?) : BaseObserver<VmMj>(disposable) {
 
     override fun onSuccess(mj: VmMj?) {
-        if (mj != null && mj != null) {
+        if (mj != null) {
             val isAndroidPass = mj.isAndroidPass
             if (isAndroidPass) {
                 bundle.putBoolean("status_ui_for_bundle", true)
