@@ -229,9 +229,8 @@ class MineActivity : BaseAdaptActivity() {
         // success toast appears before the disk work has finished.
         GlideManager.getInstance().clearMemory()
         TaskRunner.run(CacheClearTask())
-        val cacheManager = CacheManager
-        cacheManager.clearCacheFiles()
-        cacheManager.clearCacheData()
+        CacheManager.clearCacheFiles()
+        CacheManager.clearCacheData()
         ToastHelper.show("清除成功")
         EventTracker.trackClick("我的", "清除缓存")
     }
@@ -316,9 +315,8 @@ class MineActivity : BaseAdaptActivity() {
                EventTracker.trackClick("我的", "关于")
         }
         findView<View>(R.id.action_mail)?.setOnClickListener {
-            val promptDialog = PopupDialogs
             // The account is cancelled only from the dialog's confirm callback.
-            promptDialog.showCancelAccountDialog(this) {
+            PopupDialogs.showCancelAccountDialog(this) {
                 logoutAccount()
             }
             EventTracker.trackClick("我的", "注销账户")
@@ -353,8 +351,7 @@ class MineActivity : BaseAdaptActivity() {
             // The initial isChecked is set before the listener is attached, so restoring the saved
             // value does not write it back.
             personalRecommendSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
-                val editor = Pref.edit().putBoolean("personal_recommend_push", b)
-                editor.apply()
+                Pref.edit().putBoolean("personal_recommend_push", b).apply()
             }
         }
 

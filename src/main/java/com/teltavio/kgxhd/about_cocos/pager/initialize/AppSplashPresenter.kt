@@ -152,8 +152,6 @@ class AppSplashPresenter : SplashPresenter(), LocationHelper.LocationCallback {
             .subscribe(object : BaseObserver<VmConf>(disposable) {
                 override fun onSuccess(resp: VmConf?) {
 
-                    val chan = resp?.channel
-
                     val isShenHe = isFeatureEnabled(resp?.shenHe)
                     DebugLog.log("配置选项==$isShenHe")
                     App.configRemb().setShenHe(isShenHe).save()

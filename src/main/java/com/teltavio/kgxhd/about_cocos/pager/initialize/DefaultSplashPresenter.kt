@@ -55,8 +55,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
     private fun initSdks() {
         DebugLog.log("初始化神策和bugly", "onInit", CityLimiter.locked, ChannelChecker.isBlockedChannel())
         AppInitializer.init(!ChannelChecker.isInternalChannel())
-        val startupTime = System.currentTimeMillis()
-        LaunchTimer.startTime = startupTime
+        LaunchTimer.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times")
         Pref.edit().putInt("open_times", openTimes + 1).apply()
         App.setShowLog(Pref.getBoolean("isShowAppLog", false))
@@ -285,8 +284,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
     companion object {
 
         private fun startInitializeService() {
-            val baseApp = BaseApp.instance<BaseApp>()
-            InitializeService.start(baseApp)
+            InitializeService.start(BaseApp.instance<BaseApp>())
         }
     }
 }

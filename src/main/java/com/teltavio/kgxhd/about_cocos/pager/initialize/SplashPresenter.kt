@@ -82,10 +82,9 @@ abstract class SplashPresenter {
         try {
             val appEngName = AppStrategy.strategy().appEngName()
             AppInitializer.initSensors()
-            val sdkData = MidErType.NmError
             // Sensors are initialised first so that this error report can be sent even when the
             // normal start path did not run.
-            AdHitReporter.reportError(BaseApp.instance<BaseApp>(), sdkData, appEngName, "", "", "", "1.0.1", Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
+            AdHitReporter.reportError(BaseApp.instance<BaseApp>(), MidErType.NmError, appEngName, "", "", "", "1.0.1", Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -59,7 +59,6 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
 
     override fun initViews() {
         // 获取传递的参数
-        val intent = intent
         // Defaults to false, so an intent without the extra takes the double-back exit path; the
         // no-argument start() passes true.
         canGoBack = intent.getBooleanExtra("canGoBack", false)
