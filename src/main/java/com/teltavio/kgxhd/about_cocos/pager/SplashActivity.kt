@@ -74,7 +74,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
 
 
     private fun checkPermissions() {
-        val l = TimeHelper.instance().currentDay()
+        val today = TimeHelper.instance().currentDay()
         val rxPermissions = RxPermissions(this)
         // All three permissions are needed to skip the prompt. If any one is missing, all three
         // are requested again.
@@ -87,9 +87,9 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         //申请权限
         else  rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe { b: Boolean? ->
-                    DebugLog.log("applyPermissionForce result", b)
-                    if (b==false)
+                .subscribe { granted: Boolean? ->
+                    DebugLog.log("applyPermissionForce result", granted)
+                    if (granted==false)
                     {
                          // `times` counts finished request callbacks. While fewer than two are
                          // counted, a refusal asks again. After that, the refusal day is stored,
@@ -102,7 +102,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
                          {
                             // The day is stored as an Int, so `currentDay()` must fit in that
                             // range.
-                            Pref.editor().putInt("check_permission",l.toInt()).apply()
+                            Pref.editor().putInt("check_permission",today.toInt()).apply()
                             // Only READ_PHONE_STATE decides the result passed on; location and
                             // storage do not.
                             configContext?.onPermissionResult(rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE))
@@ -119,24 +119,24 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermissions() {
-        val l = TimeHelper.instance().currentDay()
+        val today = TimeHelper.instance().currentDay()
         val rxPermissions = RxPermissions(this)
         if (rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)
                 && rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
                 && rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             afterPermissionGranted()//直接执行
-        } else if (l - Pref.getInt("check_permission") > 2) { //申请权限
+        } else if (today - Pref.getInt("check_permission") > 2) { //申请权限
 
             DebugLog.log("权限==1")
 
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe { aBoolean: Boolean ->
+                    .subscribe { granted: Boolean ->
                         DebugLog.log("权限==2")
-                        if (!aBoolean) {
+                        if (!granted) {
                             // Only a refusal records the day. A full grant leaves the previous
                             // value, so the next throttle check still uses the last refusal.
-                            Pref.editor().putInt("check_permission", l.toInt()).apply()
+                            Pref.editor().putInt("check_permission", today.toInt()).apply()
                         }
                         configContext?.onPermissionResult(rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE))
                     }
