@@ -47,8 +47,8 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         vLbs = findView(R.id.lbs)
         vAccessKey = findView(R.id.accessKey)
         vGameSource = findView(R.id.gameSource)
-        val aw = findView<Switch>(R.id.adLog)
-        val al = findView<Switch>(R.id.appLog)
+        val adLogSwitch = findView<Switch>(R.id.adLog)
+        val appLogSwitch = findView<Switch>(R.id.appLog)
         vConfigInfo = findView(R.id.configInfo)
         findView<View>(R.id.easterPop)?.setOnClickListener { v: View -> openPopTest(this, v) }
         vProduction?.setOnClickListener(this)
@@ -57,14 +57,14 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         vDev?.setOnClickListener(this)
         vAccessKey?.setOnClickListener { v -> copyAccessKey(v) }
         vWechatId?.setOnClickListener { v -> copyWechatId(v) }
-        vGameSource?.setOnClickListener { v -> copyConfigRemb(v) }
+        vGameSource?.setOnClickListener { v -> copyGameSource(v) }
         // The stored state is set before the listener is attached, so restoring the switch does
         // not fire onAppLogToggled and rewrite the same preference.
-        al?.isChecked = Pref.getBoolean("isShowAppLog", false)
-        al?.setOnCheckedChangeListener { b: CompoundButton, ba: Boolean -> onAppLogToggled(b, ba) }
+        appLogSwitch?.isChecked = Pref.getBoolean("isShowAppLog", false)
+        appLogSwitch?.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean -> onAppLogToggled(buttonView, isChecked) }
         // Same ordering as the app-log switch: restore first, then listen.
-        aw?.isChecked = Pref.getBoolean("isShowAdLog", false)
-        aw?.setOnCheckedChangeListener { b: CompoundButton, ba: Boolean -> onAdLogToggled(b, ba) }
+        adLogSwitch?.isChecked = Pref.getBoolean("isShowAdLog", false)
+        adLogSwitch?.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean -> onAdLogToggled(buttonView, isChecked) }
         refreshDebugInfo()
     }
 
@@ -112,8 +112,8 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         vProduction?.isSelected = true
     }
 
-    private fun openPopTest(fragmentActivity: EasterAggActivity, view: View) {
-        PopTestActivity.launch(fragmentActivity)
+    private fun openPopTest(activity: EasterAggActivity, view: View) {
+        PopTestActivity.launch(activity)
     }
 
     private fun copyAccessKey(v: View) {
@@ -126,7 +126,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         ToastHelper.show("复制成功")
     }
 
-    private fun copyConfigRemb(view: View) {
+    private fun copyGameSource(view: View) {
         ClipboardHelper.copy(App.configRemb().gameSource())
         ToastHelper.show("复制成功")
     }
