@@ -273,8 +273,8 @@ class MineActivity : BaseAdaptActivity() {
             Plugin.callJsFunction("openWechatShare","")
             finish()
         }
-        val activityInfo: TextView? = findViewById(R.id.activity_mine_version_text_view)
-        activityInfo?.apply {
+        val versionText: TextView? = findViewById(R.id.activity_mine_version_text_view)
+        versionText?.apply {
             text = "V1.0.1"
         }
 
@@ -350,8 +350,8 @@ class MineActivity : BaseAdaptActivity() {
         if (personalRecommendSwitch != null) {
             // The initial isChecked is set before the listener is attached, so restoring the saved
             // value does not write it back.
-            personalRecommendSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
-                Pref.edit().putBoolean("personal_recommend_push", b).apply()
+            personalRecommendSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton?, isChecked: Boolean ->
+                Pref.edit().putBoolean("personal_recommend_push", isChecked).apply()
             }
         }
 
