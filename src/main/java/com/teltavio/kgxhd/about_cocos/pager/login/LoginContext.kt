@@ -14,14 +14,14 @@ import com.teltavio.kgxhd.R
 import io.reactivex.disposables.CompositeDisposable
 
 class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
-    private val disposableWrapper: LoginApiClient
+    private val apiClient: LoginApiClient
     private var disposables: CompositeDisposable? = null
     private var presenter: WxLoginBase
 
     init {
         this.lifecycle.addObserver(this)
         this.disposables = CompositeDisposable()
-        this.disposableWrapper = LoginApiClient(this.disposables!!)
+        this.apiClient = LoginApiClient(this.disposables!!)
         this.presenter = SimpleLoginPresenter()
     }
 
@@ -40,7 +40,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
 
     fun attachView(view: LoginView) {
         disposables?.let {
-            presenter.attach(view, it, disposableWrapper)
+            presenter.attach(view, it, apiClient)
         }
     }
 
