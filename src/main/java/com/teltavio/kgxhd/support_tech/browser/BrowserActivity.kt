@@ -187,7 +187,7 @@ class BrowserActivity : BaseAdaptActivity() {
                             // Only the first accepted type picks the chooser filter; an empty
                             // acceptTypes array would throw here.
                             val type = fileChooserParams!!.acceptTypes[0]
-                            startActivityForResult(Intent.createChooser(getFilerChooserIntent(type), "File Chooser"),
+                            startActivityForResult(Intent.createChooser(getFileChooserIntent(type), "File Chooser"),
                                 CHOOSER_REQUEST_OA)
                         } else {
                             ToastHelper.show("此功能需要存储权限，请在设置-应用中开启!")
@@ -242,13 +242,13 @@ class BrowserActivity : BaseAdaptActivity() {
         }
     }
 
-    fun getFilerChooserIntent(flag: String): Intent {
+    fun getFileChooserIntent(acceptType: String): Intent {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         // Resetting the task if needed keeps a stale picker from being resumed instead of a fresh
         // one.
         i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         i.addCategory(Intent.CATEGORY_OPENABLE)
-        when (flag) {
+        when (acceptType) {
 
             ".pdf" -> {
                 i.type = "application/pdf"
