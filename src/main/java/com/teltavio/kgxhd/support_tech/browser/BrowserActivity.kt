@@ -261,13 +261,13 @@ class BrowserActivity : BaseAdaptActivity() {
             ".doc" -> {
                 // Each document type group offers several MIME types via EXTRA_MIME_TYPES, with
                 // the base type left broad so the picker accepts the list.
-                val mimeTypes = arrayOf(MimeTypes.getDocMimeType1(), MimeTypes.getDocMimeType2(), MimeTypes.getDocMimeType3())
+                val mimeTypes = arrayOf(MimeTypes.getDocMimeType(), MimeTypes.getDocxMimeType(), MimeTypes.getDotxMimeType())
                 i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
                 i.type = "*/*"
             }
 
             ".xls" -> {
-                val mimeTypes = arrayOf(MimeTypes.getExcelMimeType1(), MimeTypes.getExcelMimeType2(), MimeTypes.getExcelMimeType3())
+                val mimeTypes = arrayOf(MimeTypes.getXlsMimeType(), MimeTypes.getXlsxMimeType(), MimeTypes.getXltxMimeType())
                 i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
                 i.type = "*/*"
             }

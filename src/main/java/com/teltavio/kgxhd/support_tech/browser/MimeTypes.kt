@@ -5,20 +5,20 @@ package com.teltavio.kgxhd.support_tech.browser
  */
 object MimeTypes {
     @JvmStatic
-    fun getDocMimeType1() = "application/msword"
+    fun getDocMimeType() = "application/msword"
 
     @JvmStatic
-    fun getDocMimeType2() = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+    fun getDocxMimeType() = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
 
     @JvmStatic
-    fun getDocMimeType3() = "application/vnd.openxmlformats-officedocument.wordprocessingml.template"
+    fun getDotxMimeType() = "application/vnd.openxmlformats-officedocument.wordprocessingml.template"
 
     @JvmStatic
-    fun getExcelMimeType1() = "application/vnd.ms-excel"
+    fun getXlsMimeType() = "application/vnd.ms-excel"
 
     @JvmStatic
-    fun getExcelMimeType2() = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+    fun getXlsxMimeType() = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
 
     @JvmStatic
-    fun getExcelMimeType3() = "application/vnd.openxmlformats-officedocument.spreadsheetml.template"
+    fun getXltxMimeType() = "application/vnd.openxmlformats-officedocument.spreadsheetml.template"
 }
