@@ -151,14 +151,14 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,LoginView {
      * Adjust image top margin based on screen height
      * Set margin to 14dp when screen height is less than 667dp
      */
-    private fun adjustImageTopMargin(img_login: ImageView) {
+    private fun adjustImageTopMargin(image: ImageView) {
         // 667 is a height in dp, so the pixel height is converted first; on a density of 3.0 a
         // 1920 px screen is 640 dp and gets the 14 dp margin.
         if (pxToDp(screenHeight) < 667) {
             val params: ViewGroup.MarginLayoutParams =
-                img_login.layoutParams as ViewGroup.MarginLayoutParams
+                image.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = dpToPx(14)
-            img_login.layoutParams = params
+            image.layoutParams = params
         }
     }
 
