@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import com.android.base.helper.DebugLog
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
-import com.android.base.permission.RxPermissions as PermissionRequester
+import com.android.base.permission.RxPermissions
 import com.android.base.webview.BaseWebView
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
@@ -181,7 +181,7 @@ class BrowserActivity : BaseAdaptActivity() {
                     // The callback is stored before the permission request so the result handler
                     // can reach it; if permission is denied the page is answered with null.
                     uploadMessageAboveL = filePathCallback
-                    PermissionRequester(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
+                    RxPermissions(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
                         DebugLog.log("权限==2", "BrowserActivity", granted)
                         if (granted == true) {
                             // Only the first accepted type picks the chooser filter; an empty

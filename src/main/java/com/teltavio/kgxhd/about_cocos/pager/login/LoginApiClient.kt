@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastHelper
 import com.android.base.net.exception.ApiException
-import com.android.base.callback.Callback as DCall
+import com.android.base.callback.Callback
 import com.tencent.bugly.crashreport.CrashReport
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.ads.AdSdkManager
@@ -26,14 +26,14 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
     /**
      * The callback gets true only when the server returned a non-empty access key.
      */
-    fun verifyAccessKey(wxCode: String?, dCall: DCall<Boolean>) {
+    fun verifyAccessKey(wxCode: String?, callback: Callback<Boolean>) {
         UserApi.bindOrLoginByWechat(wxCode)
-            .subscribe(AccessKeyObserver(dCall, wxCode, disposable))
+            .subscribe(AccessKeyObserver(callback, wxCode, disposable))
     }
 
-    fun bindMaster(inviteCode: String?, dCall: DCall<Boolean>) {
+    fun bindMaster(inviteCode: String?, callback: Callback<Boolean>) {
         InviteRepository.bindMaster(inviteCode)
-            .subscribe(BindMasterObserver(dCall, disposable))
+            .subscribe(BindMasterObserver(callback, disposable))
     }
 
     fun pullInnerOldData() {
@@ -42,14 +42,14 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
     }
 
     private class AccessKeyObserver(
-        private val dCall: DCall<Boolean>,
+        private val callback: Callback<Boolean>,
         private val wxCode: String?,
         disposable: CompositeDisposable?
     ) : BaseObserver<VmAccessKey>(disposable) {
 
         override fun onSuccess(vmAccessKey: VmAccessKey?) {
             if (vmAccessKey == null) {
-                dCall.back(false)
+                callback.back(false)
                 return
             }
 
@@ -67,7 +67,7 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
             ActivityLifecycleHelper.initFaceSDK()
             // Posted even if the key is null, producing the text "login_sucess#null".
             EventBus.getDefault().post("login_sucess#" + vmAccessKey.getAccessKey())
-            dCall.back(accessKeyValid)
+            callback.back(accessKeyValid)
 
             if (vmAccessKey.isRegistered) {
                 AppLogHelper.report2("register", 3)
@@ -76,12 +76,12 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
 
         override fun onFailure(e: ApiException) {
             super.onFailure(e)
-            dCall.back(false)
+            callback.back(false)
         }
     }
 
     private class BindMasterObserver(
-        private val dCall: DCall<Boolean>,
+        private val callback: Callback<Boolean>,
         disposable: CompositeDisposable?
     ) : BaseObserver<VmBindMaster>(disposable) {
 
@@ -92,14 +92,14 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
             }
             // Reports true for any successful response, even when the server says binding was
             // refused.
-            dCall.back(true)
+            callback.back(true)
         }
 
         /**
          * Failures reach the callback before the exception is logged to crash reporting.
          */
         override fun onFailure(e: ApiException) {
-            dCall.back(false)
+            callback.back(false)
             CrashReport.postCatchedException(RuntimeException("绑定师傅失败" + e.message))
         }
     }
