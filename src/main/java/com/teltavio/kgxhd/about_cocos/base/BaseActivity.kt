@@ -51,8 +51,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     }
 
     protected fun setupImmersionBar() {
-        val isFullScreen = isFullScreen()
-        if (isFullScreen) {
+        if (isFullScreen()) {
             ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 .navigationBarEnable(true).fullScreen(true)

@@ -63,8 +63,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
     }
 
     protected fun setupImmersionBar() {
-        val isFullScreen = isFullScreen()
-        if (isFullScreen) {
+        if (isFullScreen()) {
             ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 .navigationBarEnable(true).fullScreen(true)
