@@ -45,10 +45,10 @@ abstract class WxLoginBase : IWXAPIEventHandler {
         fun logWxError(reason: String?) {
             App.user()
             DebugLog.log("logWxError   $reason")
-            val channel = strategy().appEngName()
+            val appEngName = strategy().appEngName()
             AppInitializer.initSensors()
             AdHitReporter.reportError(
-                BaseApp.instance(), MidErType.NmError, channel, "", "", "",
+                BaseApp.instance(), MidErType.NmError, appEngName, "", "", "",
                 "1.0.1", Build.VERSION.RELEASE, App.configRemb().getDeviceId(), "accesskey is null in visit model. $reason"
             )
         }
@@ -56,10 +56,10 @@ abstract class WxLoginBase : IWXAPIEventHandler {
         fun logWxErrorWithUser(code: String?, reason: String?) {
             val user = App.user()
             DebugLog.log("logWxError $code   $reason")
-            val channel = strategy().appEngName()
+            val appEngName = strategy().appEngName()
             AppInitializer.initSensors()
             AdHitReporter.reportError(
-                BaseApp.instance(), MidErType.NmError, channel,
+                BaseApp.instance(), MidErType.NmError, appEngName,
                 user.getAccessKey(), user.getUserId(), user.getWxCode(),
                 "1.0.1", Build.VERSION.RELEASE, App.configRemb().getDeviceId(), "accesskey is null in visit model. $reason"
             )
