@@ -58,7 +58,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
         findView<TextView>(R.id.version)?.apply {
             // The version text is fixed at "1.0.1", not read from the package.
             text = getString(R.string.setting_version, "1.0.1")
-            setOnClickListener { openLinkOnClick(this) }
+            setOnClickListener { showPopupOnClick(this) }
         }
 
         findView<TextView>(R.id.user_agreement)?.setOnClickListener(this)
@@ -107,7 +107,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
         finish()
     }
 
-    private fun openLinkOnClick(view: TextView) {
+    private fun showPopupOnClick(view: TextView) {
         PopupDialogs.showEmptyPopupAtView(this, view)
     }
 }
