@@ -33,7 +33,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     fun actionbar(defaultUp: Boolean = true): ActionBarHelper? {
         if (actionBar == null) {
             actionBar = ActionBarHelper.create(this)
-            actionBar?.takeIf { defaultUp }?.setBackIcon(2131558423)?.setOnBackClickListener { finish() }
+            actionBar?.takeIf { defaultUp }?.setBackIcon(R.mipmap.ic_back)?.setOnBackClickListener { finish() }
         }
         return actionBar
     }
@@ -51,8 +51,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     }
 
     protected fun setupImmersionBar() {
-        val isFullScreen = isFullScreen()
-        if (isFullScreen) {
+        if (isFullScreen()) {
             ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 .navigationBarEnable(true).fullScreen(true)

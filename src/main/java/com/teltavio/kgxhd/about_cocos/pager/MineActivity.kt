@@ -229,9 +229,8 @@ class MineActivity : BaseAdaptActivity() {
         // success toast appears before the disk work has finished.
         GlideManager.getInstance().clearMemory()
         TaskRunner.run(CacheClearTask())
-        val cacheManager = CacheManager
-        cacheManager.clearCacheFiles()
-        cacheManager.clearCacheData()
+        CacheManager.clearCacheFiles()
+        CacheManager.clearCacheData()
         ToastHelper.show("清除成功")
         EventTracker.trackClick("我的", "清除缓存")
     }
@@ -274,8 +273,8 @@ class MineActivity : BaseAdaptActivity() {
             Plugin.callJsFunction("openWechatShare","")
             finish()
         }
-        val activityInfo: TextView? = findViewById(R.id.activity_mine_version_text_view)
-        activityInfo?.apply {
+        val versionText: TextView? = findViewById(R.id.activity_mine_version_text_view)
+        versionText?.apply {
             text = "V1.0.1"
         }
 
@@ -316,9 +315,8 @@ class MineActivity : BaseAdaptActivity() {
                EventTracker.trackClick("我的", "关于")
         }
         findView<View>(R.id.action_mail)?.setOnClickListener {
-            val promptDialog = PopupDialogs
             // The account is cancelled only from the dialog's confirm callback.
-            promptDialog.showCancelAccountDialog(this) {
+            PopupDialogs.showCancelAccountDialog(this) {
                 logoutAccount()
             }
             EventTracker.trackClick("我的", "注销账户")
@@ -352,9 +350,8 @@ class MineActivity : BaseAdaptActivity() {
         if (personalRecommendSwitch != null) {
             // The initial isChecked is set before the listener is attached, so restoring the saved
             // value does not write it back.
-            personalRecommendSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
-                val editor = Pref.edit().putBoolean("personal_recommend_push", b)
-                editor.apply()
+            personalRecommendSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton?, isChecked: Boolean ->
+                Pref.edit().putBoolean("personal_recommend_push", isChecked).apply()
             }
         }
 
@@ -395,13 +392,12 @@ class MineActivity : BaseAdaptActivity() {
                 Plugin.setBulletScreen(isChecked)
             }
         }
-        // Restricted channels hide the invite, divider and QQ group entries. One view is hidden by
-        // a raw resource id instead of an R constant.
+        // Restricted channels hide the invite and QQ group entries and their dividers.
         if (ChannelChecker.isRestrictedChannel()) {
             findViewById<View>(R.id.inviteFriends)?.visibility = View.GONE
             findViewById<View>(R.id.line1)?.visibility = View.GONE
             findViewById<View>(R.id.qqGroupContainer)?.visibility = View.GONE
-            findViewById<View>(2131297681)?.visibility = View.GONE
+            findViewById<View>(R.id.view_line2)?.visibility = View.GONE
         }
     }
 

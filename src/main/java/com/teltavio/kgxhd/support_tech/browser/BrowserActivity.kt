@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import com.android.base.helper.DebugLog
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
-import com.android.base.permission.RxPermissions as PermissionRequester
+import com.android.base.permission.RxPermissions
 import com.android.base.webview.BaseWebView
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
@@ -119,9 +119,9 @@ class BrowserActivity : BaseAdaptActivity() {
         DebugLog.log("BrowserActivity: url: $url")
 
         localUrl = intent.getStringExtra(Local_URL)
-        webView = findView<BaseWebView>(R.id.webView) as BaseWebView
-        progressBar = findView<ProgressBar>(R.id.progressBar) as ProgressBar
-        actionBar = findView<ActionBarView>(R.id.action_bar) as ActionBarView
+        webView = findView<BaseWebView>(R.id.webView)
+        progressBar = findView<ProgressBar>(R.id.progressBar)
+        actionBar = findView<ActionBarView>(R.id.action_bar)
         actionBar!!.setBackClickListener { v ->
             onActionBarClick(v)
         }
@@ -181,13 +181,13 @@ class BrowserActivity : BaseAdaptActivity() {
                     // The callback is stored before the permission request so the result handler
                     // can reach it; if permission is denied the page is answered with null.
                     uploadMessageAboveL = filePathCallback
-                    PermissionRequester(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
+                    RxPermissions(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
                         DebugLog.log("权限==2", "BrowserActivity", granted)
                         if (granted == true) {
                             // Only the first accepted type picks the chooser filter; an empty
                             // acceptTypes array would throw here.
                             val type = fileChooserParams!!.acceptTypes[0]
-                            startActivityForResult(Intent.createChooser(getFilerChooserIntent(type), "File Chooser"),
+                            startActivityForResult(Intent.createChooser(getFileChooserIntent(type), "File Chooser"),
                                 CHOOSER_REQUEST_OA)
                         } else {
                             ToastHelper.show("此功能需要存储权限，请在设置-应用中开启!")
@@ -242,13 +242,13 @@ class BrowserActivity : BaseAdaptActivity() {
         }
     }
 
-    fun getFilerChooserIntent(flag: String): Intent {
+    fun getFileChooserIntent(acceptType: String): Intent {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         // Resetting the task if needed keeps a stale picker from being resumed instead of a fresh
         // one.
         i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         i.addCategory(Intent.CATEGORY_OPENABLE)
-        when (flag) {
+        when (acceptType) {
 
             ".pdf" -> {
                 i.type = "application/pdf"
@@ -261,13 +261,13 @@ class BrowserActivity : BaseAdaptActivity() {
             ".doc" -> {
                 // Each document type group offers several MIME types via EXTRA_MIME_TYPES, with
                 // the base type left broad so the picker accepts the list.
-                val mimeTypes = arrayOf(MimeTypes.getDocMimeType1(), MimeTypes.getDocMimeType2(), MimeTypes.getDocMimeType3())
+                val mimeTypes = arrayOf(MimeTypes.getDocMimeType(), MimeTypes.getDocxMimeType(), MimeTypes.getDotxMimeType())
                 i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
                 i.type = "*/*"
             }
 
             ".xls" -> {
-                val mimeTypes = arrayOf(MimeTypes.getExcelMimeType1(), MimeTypes.getExcelMimeType2(), MimeTypes.getExcelMimeType3())
+                val mimeTypes = arrayOf(MimeTypes.getXlsMimeType(), MimeTypes.getXlsxMimeType(), MimeTypes.getXltxMimeType())
                 i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
                 i.type = "*/*"
             }

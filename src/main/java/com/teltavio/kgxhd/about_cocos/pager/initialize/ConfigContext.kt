@@ -27,12 +27,12 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         DebugLog.log("TAG", ": " + App.configRemb().channel)
 
         val channel = "app"
-        // channel is the constant "app", so this condition is never true and SplashPresenter2 is
+        // channel is the constant "app", so this condition is never true and AppSplashPresenter is
         // always the presenter built here.
         presenter = if (channel == "ab" && (ChannelChecker.isMarketChannel() || ChannelChecker.isHidden())) {
             DefaultSplashPresenter()
         } else {
-            SplashPresenter2()
+            AppSplashPresenter()
         }
     }
 
@@ -63,7 +63,7 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         val localDisposables = this.disposables
         // Nothing starts without a view, and calls made after destory find disposables null and
         // are ignored.
-        if (iSplashView != null && localDisposables != null && localDisposables != null) {
+        if (iSplashView != null && localDisposables != null) {
             presenter.start(iSplashView, localDisposables)
         }
     }

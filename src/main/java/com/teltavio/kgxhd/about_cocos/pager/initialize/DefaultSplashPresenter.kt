@@ -55,8 +55,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
     private fun initSdks() {
         DebugLog.log("初始化神策和bugly", "onInit", CityLimiter.locked, ChannelChecker.isBlockedChannel())
         AppInitializer.init(!ChannelChecker.isInternalChannel())
-        val startupTime = System.currentTimeMillis()
-        LaunchTimer.startTime = startupTime
+        LaunchTimer.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times")
         Pref.edit().putInt("open_times", openTimes + 1).apply()
         App.setShowLog(Pref.getBoolean("isShowAppLog", false))
@@ -97,10 +96,10 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
                 }
                 // A success without an access key still goes on to fetch the config, but it is
                 // reported as a registration error.
-                if (vmAccessKey == null || vmAccessKey!!.getAccessKey() == null) {
+                if (vmAccessKey == null || vmAccessKey.getAccessKey() == null) {
                     reportRegisterError()
                 }
-                DebugLog.log("登录状态==${App.user().userName()}==${if (vmAccessKey == null) null else vmAccessKey!!.getAccessKey()}")
+                DebugLog.log("登录状态==${App.user().userName()}==${if (vmAccessKey == null) null else vmAccessKey.getAccessKey()}")
                 fetchConfig(true)
             }
 
@@ -285,8 +284,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
     companion object {
 
         private fun startInitializeService() {
-            val baseApp = BaseApp.instance<BaseApp>()
-            InitializeService.start(baseApp)
+            InitializeService.start(BaseApp.instance<BaseApp>())
         }
     }
 }

@@ -31,13 +31,13 @@ import com.teltavio.kgxhd.util.ExceptionReporter
 import com.teltavio.kgxhd.util.FlagPrefs
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
+class AppSplashPresenter : SplashPresenter(), LocationHelper.LocationCallback {
 
     private fun showSplashView(login: Boolean) {
         view!!.showSplash(login)
     }
 
-    private fun loadUiStatus2() {
+    private fun requestUiStatus() {
         val bundle = Bundle()
         // The returned pass flag is written to preferences and the bundle, but only isMustApply
         // decides the permission request; on a null body or a failure, the channel's
@@ -152,8 +152,6 @@ class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
             .subscribe(object : BaseObserver<VmConf>(disposable) {
                 override fun onSuccess(resp: VmConf?) {
 
-                    val chan = resp?.channel
-
                     val isShenHe = isFeatureEnabled(resp?.shenHe)
                     DebugLog.log("配置选项==$isShenHe")
                     App.configRemb().setShenHe(isShenHe).save()
@@ -193,7 +191,7 @@ class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
     private fun proceedAfterOaid() {
         CityLimiter.requestCityLimit { _, _, _, _ ->
             DebugLog.log("tag")
-            loadUiStatus2()
+            requestUiStatus()
         }
     }
 
