@@ -327,7 +327,7 @@ object PopupDialogs {
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setType(0)
             .withShowCall { dialog, view, _ ->
-                val btnOk = view.findView<View>(2131296463)
+                val btnOk = view.findView<View>(R.id.btn_offline_ok)
                 view.findView<TextView>(R.id.popup_login_bottom).text = "登录已过期，请重新登录！"
                 btnOk.setOnClickListener {
                     PopupFragment.dismiss(dialog!!)
@@ -368,8 +368,8 @@ object PopupDialogs {
             .setConfig(PopConfig.Builder().setTitle("你的邀请人").build())
             .setType(0)
             .withShowCall { popup, view, disposable ->
-                val btnConfirm = view.findViewById<View>(2131297031)
-                val codeInput = view.findViewById<EditText>(2131297028)
+                val btnConfirm = view.findViewById<View>(R.id.tv_invite_confirm)
+                val codeInput = view.findViewById<EditText>(R.id.et_invite_code)
                 // 输入内容变化时更新确认按钮状态
                 codeInput.addTextChangedListener(ButtonStateWatcher(btnConfirm))
                 btnConfirm.setOnClickListener {
@@ -402,7 +402,7 @@ object PopupDialogs {
                 newView.requestLayout()
                 bindings?.invoke(dialog, newView, disposable)
             }
-            .setBackgroundColorRes(2131034772)
+            .setBackgroundColorRes(R.color.popup_mask)
             .showIn(activity)
     }
 

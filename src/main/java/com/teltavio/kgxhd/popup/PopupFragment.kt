@@ -13,6 +13,7 @@ import androidx.annotation.LayoutRes
 import com.gyf.immersionbar.ImmersionBar
 import com.android.base.callback.Call as Callback
 import com.android.base.callback.Callback as ClickCloseCall
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.popup.AnnotatedStateFragment.BundleField
 import com.teltavio.kgxhd.popup.contract.PopupCallback
 import com.teltavio.kgxhd.popup.contract.PopupComponent
@@ -147,7 +148,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setStyle(STYLE_NORMAL, 2131821401)
+		setStyle(STYLE_NORMAL, R.style.PopupDialogTheme)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
