@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -66,7 +67,7 @@ class RealNameDialog : BaseDialogFragment() {
         nameClearButton = findView<ImageView>(R.id.iv_name_clear) as ImageView
         idClearButton = findView<ImageView>(R.id.iv_id_clear) as ImageView
 
-        etId.setInputType(144)
+        etId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 
         tvNotice.setText(SpanHelper.of("\u6839\u636e\u56fd\u5bb6\u8981\u6c42\uff0c\u6e38\u620f\u7528\u6237\u5e94\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1\u6211\u4eec\u5c06\u4e0d\u5b58\u50a8\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff01").foregroundColor(
             Color.parseColor("#FF1515"),
