@@ -58,14 +58,14 @@ class RealNameDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        val tvNotice = findView<TextView>(R.id.tv_notice) as TextView
-        val tvNameError = findView<TextView>(R.id.tv_name_error) as TextView
-        val tvIdError = findView<TextView>(R.id.tv_id_error) as TextView
-        val etName = findView<EditText>(R.id.et_name) as EditText
-        val etId = findView<EditText>(R.id.et_id) as EditText
-        val tvSubmit = findView<TextView>(R.id.tv_submit) as TextView
-        nameClearButton = findView<ImageView>(R.id.iv_name_clear) as ImageView
-        idClearButton = findView<ImageView>(R.id.iv_id_clear) as ImageView
+        val tvNotice = findView<TextView>(R.id.tv_notice)!!
+        val tvNameError = findView<TextView>(R.id.tv_name_error)!!
+        val tvIdError = findView<TextView>(R.id.tv_id_error)!!
+        val etName = findView<EditText>(R.id.et_name)!!
+        val etId = findView<EditText>(R.id.et_id)!!
+        val tvSubmit = findView<TextView>(R.id.tv_submit)!!
+        nameClearButton = findView<ImageView>(R.id.iv_name_clear)!!
+        idClearButton = findView<ImageView>(R.id.iv_id_clear)!!
 
         etId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 
