@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.android.base.application.strategy
 import com.android.base.callback.Call
-import com.android.base.callback.Callback as CallBack
+import com.android.base.callback.Callback
 import com.android.base.helper.Pref
-import com.android.base.helper.SpanBuilder as SpanUtils
+import com.android.base.helper.SpanBuilder
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.findView
 import com.android.base.net.exception.ApiException
@@ -185,7 +185,7 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        onUpdate: CallBack<PopupViews>,
+        onUpdate: Callback<PopupViews>,
         onExit: Call
     ) {
         val upgradePopup = PopupFragment.create(R.layout.act_popub_master_tip)
@@ -199,7 +199,7 @@ object PopupDialogs {
                 val btnVersion = newView.findViewById<TextView>(R.id.tv_new_version)
                 val btnCancel = newView.findViewById<TextView>(R.id.popup_cancel)
                 val span: SpannableString =
-                    SpanUtils.from(btnCancel.text.toString())
+                    SpanBuilder.from(btnCancel.text.toString())
                         .underline(
                             0,
                             btnCancel.text.toString().length
@@ -255,7 +255,7 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        onUpdate: CallBack<PopupViews>,
+        onUpdate: Callback<PopupViews>,
         onExit: Call?
     ) {
         //有新版本，请更新
@@ -272,7 +272,7 @@ object PopupDialogs {
                 val btnCancel =
                     newView.findViewById<TextView>(R.id.popup_cancel)
                 val span: SpannableString =
-                    SpanUtils.from(btnCancel.text.toString())
+                    SpanBuilder.from(btnCancel.text.toString())
                         .underline(
                             0,
                             btnCancel.text.toString().length

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.DebugLog
 import com.android.base.helper.Pref
-import com.android.base.helper.RxUtil as RxUtils
-import com.android.base.helper.SpanBuilder as SpanHelper
+import com.android.base.helper.RxUtil
+import com.android.base.helper.SpanBuilder
 import com.android.base.helper.TimeHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.ViewHelper
@@ -69,7 +69,7 @@ class RealNameDialog : BaseDialogFragment() {
 
         etId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 
-        tvNotice.setText(SpanHelper.of("\u6839\u636e\u56fd\u5bb6\u8981\u6c42\uff0c\u6e38\u620f\u7528\u6237\u5e94\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1\u6211\u4eec\u5c06\u4e0d\u5b58\u50a8\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff01").foregroundColor(
+        tvNotice.setText(SpanBuilder.of("\u6839\u636e\u56fd\u5bb6\u8981\u6c42\uff0c\u6e38\u620f\u7528\u6237\u5e94\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1\u6211\u4eec\u5c06\u4e0d\u5b58\u50a8\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff01").foregroundColor(
             Color.parseColor("#FF1515"),
             "\u6839\u636e\u56fd\u5bb6\u8981\u6c42\uff0c\u6e38\u620f\u7528\u6237\u5e94\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1\u6211\u4eec\u5c06\u4e0d\u5b58\u50a8\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff01".indexOf("\u56fd\u5bb6\u8981\u6c42"),
             "\u6839\u636e\u56fd\u5bb6\u8981\u6c42\uff0c\u6e38\u620f\u7528\u6237\u5e94\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1\u6211\u4eec\u5c06\u4e0d\u5b58\u50a8\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff01".indexOf("\u56fd\u5bb6\u8981\u6c42") + "\u56fd\u5bb6\u8981\u6c42".length
@@ -115,7 +115,7 @@ class RealNameDialog : BaseDialogFragment() {
         // lands on the scheduler it sets.
         UserApi.instance.matchCard(idCard, name)
             .delay(1, TimeUnit.SECONDS)
-            .compose(RxUtils.applySchedulers())
+            .compose(RxUtil.applySchedulers())
             .subscribe(object : BaseObserver<VmPushCardResult>(compositeDisposable) {
                 override fun onSuccess(result: VmPushCardResult?) {
                     DebugLog.log("\u5f53\u524d\u7ed3\u679c===${result}==${Thread.currentThread().getName()}")

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.gyf.immersionbar.ImmersionBar
-import com.android.base.callback.Call as Callback
-import com.android.base.callback.Callback as ClickCloseCall
+import com.android.base.callback.Call
+import com.android.base.callback.Callback
 import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.popup.AnnotatedStateFragment.BundleField
 import com.teltavio.kgxhd.popup.contract.PopupCallback
@@ -55,7 +55,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	private var height = 0
 
 	protected lateinit var showCall: (PopupFragment, View, CompositeDisposable) -> Unit
-	private var clickCloseCall: ClickCloseCall<PopupFragment>? = null
+	private var clickCloseCall: Callback<PopupFragment>? = null
 	private var activity: Activity? = null
 
 	@BundleField
@@ -67,8 +67,8 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	override var config: PopConfig = PopConfig.Builder().build()
 		private set
 
-	private var destroyCallback: Callback? = null
-	private var resumeCallback: Callback? = null
+	private var destroyCallback: Call? = null
+	private var resumeCallback: Call? = null
 	private var presenter: PopupComponent? = null
 
 	companion object PopupHelper {
@@ -266,7 +266,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		return this
 	}
 
-	fun setClickCloseCall(clickCloseCall: ClickCloseCall<PopupFragment>): PopupFragment {
+	fun setClickCloseCall(clickCloseCall: Callback<PopupFragment>): PopupFragment {
 		this.clickCloseCall = clickCloseCall
 		return this
 	}
