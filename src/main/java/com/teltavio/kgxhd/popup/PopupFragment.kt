@@ -85,7 +85,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		}
 	}
 
-	override fun dismiss2() {
+	override fun onCloseClick() {
 		// With no close callback, closing falls back to the animated dismiss.
 		if (clickCloseCall == null) dismiss() else clickCloseCall!!.back(this)
 	}

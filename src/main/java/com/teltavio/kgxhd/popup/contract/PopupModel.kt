@@ -24,7 +24,7 @@ interface PopupModel {
     /**
      * Closes the popup; used by both the exit button and the container click.
      */
-    fun dismiss2()
+    fun onCloseClick()
 
     val isCloseEnabled: Boolean
 

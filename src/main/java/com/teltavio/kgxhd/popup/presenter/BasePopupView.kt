@@ -104,7 +104,7 @@ abstract class BasePopupView(
 
     companion object {
         private fun onCloseClick(model: PopupModel?, view: View?) {
-            model!!.dismiss2()
+            model!!.onCloseClick()
         }
 
         // The config content holds a "width:height" ratio for the content area.

@@ -65,7 +65,7 @@ class ContainerPopupView : PopupComponent {
     companion object {
         private fun onContainerClick(model: PopupModel?, view: View?) {
             if (model?.isCloseEnabled == true) {
-                model.dismiss2()
+                model.onCloseClick()
             }
         }
     }
