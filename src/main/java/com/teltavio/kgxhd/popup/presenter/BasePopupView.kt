@@ -88,7 +88,7 @@ abstract class BasePopupView(
         exitView?.visibility = if (cancelable) View.VISIBLE else View.GONE
         // Values are given in dp in the order left, top, right, bottom, and at least four entries
         // are required.
-        val padding = config.ids ?: return
+        val padding = config.padding ?: return
         contentLayout.setPadding(
             ViewHelper.dp2px(padding[0]),
             ViewHelper.dp2px(padding[1]),

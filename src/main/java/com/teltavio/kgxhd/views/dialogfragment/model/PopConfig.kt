@@ -8,7 +8,7 @@ class PopConfig private constructor(builder: Builder) : Parcelable {
     var cancelable: Boolean = builder.cancelable
     var content: String? = builder.content
 
-    var ids: IntArray? = builder.ids
+    var padding: IntArray? = builder.padding
 
 
     class Builder {
@@ -22,7 +22,7 @@ class PopConfig private constructor(builder: Builder) : Parcelable {
 
 
 
-        var ids: IntArray? = null
+        var padding: IntArray? = null
             private set
 
 
@@ -47,14 +47,14 @@ class PopConfig private constructor(builder: Builder) : Parcelable {
         title = `in`.readString()
         cancelable = `in`.readByte().toInt() != 0
         content = `in`.readString()
-        ids = `in`.createIntArray()
+        padding = `in`.createIntArray()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
         dest.writeByte((if (cancelable) 1 else 0).toByte())
         dest.writeString(content)
-        dest.writeIntArray(ids)
+        dest.writeIntArray(padding)
     }
 
     override fun describeContents(): Int {
