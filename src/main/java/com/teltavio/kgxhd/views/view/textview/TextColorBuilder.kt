@@ -153,7 +153,7 @@ class TextColorBuilder(
         return strokeColor != 0 && strokeWidth > 0 && strokeEnabled
     }
 
-    fun setTextColor2(textColor: Int): TextColorBuilder {
+    fun setTextColor(textColor: Int): TextColorBuilder {
         this.textColor = textColor
         return this
     }

@@ -85,7 +85,7 @@ class UiTextView : AppCompatTextView {
     override fun setTextColor(color: Int) {
         super.setTextColor(color)
         // Keeps the builder's colour in sync so later spans fill with the new colour.
-        textColorBuilder?.setTextColor2(color)
+        textColorBuilder?.setTextColor(color)
     }
 
     fun setStrokeColor(color: Int) {
