@@ -1,83 +1,83 @@
 package com.teltavio.kgxhd.views.view.shapeview.attr
 
 /**
- * Maps each shape getter to the index in its own name, covering 0 through 17.
+ * Maps each shape getter to its attribute's index in the styleable, covering 0 through 17.
  */
 class DefaultShapeStyle : ShapeStyle {
 
     /**
      * Declaration order is irrelevant: only the returned value picks the attribute, e.g.
-     * getShapeAttrIndex12 reads position 12.
+     * solidColorAttr reads position 12.
      */
-    override fun getShapeAttrIndex12(): Int {
+    override fun solidColorAttr(): Int {
         return 12
     }
 
-    override fun getShapeAttrIndex13(): Int {
+    override fun startColorAttr(): Int {
         return 13
     }
 
-    override fun getShapeAttrIndex10(): Int {
+    override fun ringWidthAttr(): Int {
         return 10
     }
 
-    override fun getShapeAttrIndex11(): Int {
+    override fun shapeTypeAttr(): Int {
         return 11
     }
 
-    override fun getShapeAttrIndex9(): Int {
+    override fun radiusAttr(): Int {
         return 9
     }
 
-    override fun getShapeAttrIndex6(): Int {
+    override fun fillColorAttr(): Int {
         return 6
     }
 
-    override fun getShapeAttrIndex5(): Int {
+    override fun endColorAttr(): Int {
         return 5
     }
 
-    override fun getShapeAttrIndex15(): Int {
+    override fun strokeWidthAttr(): Int {
         return 15
     }
 
-    override fun getShapeAttrIndex16(): Int {
+    override fun topLeftRadiusAttr(): Int {
         return 16
     }
 
-    override fun getShapeAttrIndex0(): Int {
+    override fun bottomLeftRadiusAttr(): Int {
         return 0
     }
 
-    override fun getShapeAttrIndex2(): Int {
+    override fun centerColorAttr(): Int {
         return 2
     }
 
-    override fun getShapeAttrIndex8(): Int {
+    override fun gradientTypeAttr(): Int {
         return 8
     }
 
-    override fun getShapeAttrIndex7(): Int {
+    override fun gradientAngleAttr(): Int {
         return 7
     }
 
-    override fun getShapeAttrIndex1(): Int {
+    override fun bottomRightRadiusAttr(): Int {
         return 1
     }
 
-    override fun getShapeAttrIndex14(): Int {
+    override fun strokeColorAttr(): Int {
         return 14
     }
 
-    override fun getShapeAttrIndex17(): Int {
+    override fun topRightRadiusAttr(): Int {
         return 17
     }
 
-    override fun getShapeAttrIndex3(): Int {
+    override fun dashGapAttr(): Int {
         return 3
     }
 
-    override fun getShapeAttrIndex4(): Int {
+    override fun dashWidthAttr(): Int {
         return 4
     }
 
