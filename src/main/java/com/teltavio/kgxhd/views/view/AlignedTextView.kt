@@ -2,6 +2,7 @@ package com.teltavio.kgxhd.views.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.text.StaticLayout
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
@@ -20,11 +21,11 @@ class AlignedTextView : AppCompatTextView {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
-        // Attribute indices 0 to 2 follow the order of the DefaultTextView styleable.
+        // Reads the attributes of the DefaultTextView styleable.
         val a = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        justified = a.getBoolean(0, false)
-        textColor = a.getColor(1, -0x1)
-        val strokeWidth = a.getDimension(2, 1f)
+        justified = a.getBoolean(R.styleable.DefaultTextView_dtv_is_stroke, false)
+        textColor = a.getColor(R.styleable.DefaultTextView_dtv_stroke_color, Color.WHITE)
+        val strokeWidth = a.getDimension(R.styleable.DefaultTextView_dtv_stroke_width, 1f)
         a.recycle()
         hasTypeface = fontIndex != -1
         if (hasTypeface) {

@@ -2,6 +2,7 @@ package com.teltavio.kgxhd.views.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
@@ -22,9 +23,9 @@ class DefaultTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        strokeEnabled = a.getBoolean(0, false)
-        strokeColor = a.getColor(1, -0x1)
-        strokeWidth = a.getDimension(2, 1f)
+        strokeEnabled = a.getBoolean(R.styleable.DefaultTextView_dtv_is_stroke, false)
+        strokeColor = a.getColor(R.styleable.DefaultTextView_dtv_stroke_color, Color.WHITE)
+        strokeWidth = a.getDimension(R.styleable.DefaultTextView_dtv_stroke_width, 1f)
         // Without font padding the text box follows the glyph bounds more closely.
         includeFontPadding = false
         a.recycle()

@@ -1,7 +1,9 @@
 package com.teltavio.kgxhd.views.view.shapeview.attr
 
+import com.teltavio.kgxhd.R
+
 /**
- * Maps each shape getter to its attribute's index in the styleable, covering 0 through 17.
+ * Maps each shape getter to its attribute's index in the ShapeConstraintLayout styleable (0 through 17).
  */
 class DefaultShapeStyle : ShapeStyle {
 
@@ -10,75 +12,75 @@ class DefaultShapeStyle : ShapeStyle {
      * solidColorAttr reads position 12.
      */
     override fun solidColorAttr(): Int {
-        return 12
+        return R.styleable.ShapeConstraintLayout_sv_solid_color
     }
 
     override fun startColorAttr(): Int {
-        return 13
+        return R.styleable.ShapeConstraintLayout_sv_start_color
     }
 
     override fun ringWidthAttr(): Int {
-        return 10
+        return R.styleable.ShapeConstraintLayout_sv_ring_width
     }
 
     override fun shapeTypeAttr(): Int {
-        return 11
+        return R.styleable.ShapeConstraintLayout_sv_shape_type
     }
 
     override fun radiusAttr(): Int {
-        return 9
+        return R.styleable.ShapeConstraintLayout_sv_radius
     }
 
     override fun fillColorAttr(): Int {
-        return 6
+        return R.styleable.ShapeConstraintLayout_sv_fill_color
     }
 
     override fun endColorAttr(): Int {
-        return 5
+        return R.styleable.ShapeConstraintLayout_sv_end_color
     }
 
     override fun strokeWidthAttr(): Int {
-        return 15
+        return R.styleable.ShapeConstraintLayout_sv_stroke_width
     }
 
     override fun topLeftRadiusAttr(): Int {
-        return 16
+        return R.styleable.ShapeConstraintLayout_sv_top_left_radius
     }
 
     override fun bottomLeftRadiusAttr(): Int {
-        return 0
+        return R.styleable.ShapeConstraintLayout_sv_bottom_left_radius
     }
 
     override fun centerColorAttr(): Int {
-        return 2
+        return R.styleable.ShapeConstraintLayout_sv_center_color
     }
 
     override fun gradientTypeAttr(): Int {
-        return 8
+        return R.styleable.ShapeConstraintLayout_sv_gradient_type
     }
 
     override fun gradientAngleAttr(): Int {
-        return 7
+        return R.styleable.ShapeConstraintLayout_sv_gradient_angle
     }
 
     override fun bottomRightRadiusAttr(): Int {
-        return 1
+        return R.styleable.ShapeConstraintLayout_sv_bottom_right_radius
     }
 
     override fun strokeColorAttr(): Int {
-        return 14
+        return R.styleable.ShapeConstraintLayout_sv_stroke_color
     }
 
     override fun topRightRadiusAttr(): Int {
-        return 17
+        return R.styleable.ShapeConstraintLayout_sv_top_right_radius
     }
 
     override fun dashGapAttr(): Int {
-        return 3
+        return R.styleable.ShapeConstraintLayout_sv_dash_gap
     }
 
     override fun dashWidthAttr(): Int {
-        return 4
+        return R.styleable.ShapeConstraintLayout_sv_dash_width
     }
 
 }

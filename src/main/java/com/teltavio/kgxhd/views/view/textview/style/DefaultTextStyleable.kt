@@ -1,5 +1,7 @@
 package com.teltavio.kgxhd.views.view.textview.style
 
+import com.teltavio.kgxhd.R
+
 import com.teltavio.kgxhd.views.view.shapeview.attr.ShapeStyle
 
 /**
@@ -12,111 +14,111 @@ class DefaultTextStyleable : TextStyleable, ShapeStyle {
      * Gradient ids run 18–22 and stroke ids 23–25; 26 selects the font.
      */
     override fun getGradientCenterColorId(): Int {
-        return 18
+        return R.styleable.UiTextView_tv_gradient_center_color
     }
 
     override fun getGradientTypeId(): Int {
-        return 21
+        return R.styleable.UiTextView_tv_gradient_orientation
     }
 
     override fun getStrokeWidthId(): Int {
-        return 25
+        return R.styleable.UiTextView_tv_stroke_width
     }
 
     override fun getGradientEnabledId(): Int {
-        return 20
+        return R.styleable.UiTextView_tv_gradient_open
     }
 
     override fun getStrokeEnabledId(): Int {
-        return 24
+        return R.styleable.UiTextView_tv_stroke_open
     }
 
     override fun getStrokeColorId(): Int {
-        return 23
+        return R.styleable.UiTextView_tv_stroke_color
     }
 
     override fun getFontIndexId(): Int {
-        return 26
+        return R.styleable.UiTextView_tv_typeface
     }
 
     override fun getGradientEndColorId(): Int {
-        return 19
+        return R.styleable.UiTextView_tv_gradient_end_color
     }
 
     override fun getGradientStartColorId(): Int {
-        return 22
+        return R.styleable.UiTextView_tv_gradient_start_color
     }
 
     override fun solidColorAttr(): Int {
-        return 12
+        return R.styleable.UiTextView_sv_solid_color
     }
 
     override fun startColorAttr(): Int {
-        return 13
+        return R.styleable.UiTextView_sv_start_color
     }
 
     override fun ringWidthAttr(): Int {
-        return 10
+        return R.styleable.UiTextView_sv_ring_width
     }
 
     override fun shapeTypeAttr(): Int {
-        return 11
+        return R.styleable.UiTextView_sv_shape_type
     }
 
     override fun radiusAttr(): Int {
-        return 9
+        return R.styleable.UiTextView_sv_radius
     }
 
     override fun fillColorAttr(): Int {
-        return 6
+        return R.styleable.UiTextView_sv_fill_color
     }
 
     override fun endColorAttr(): Int {
-        return 5
+        return R.styleable.UiTextView_sv_end_color
     }
 
     override fun strokeWidthAttr(): Int {
-        return 15
+        return R.styleable.UiTextView_sv_stroke_width
     }
 
     override fun topLeftRadiusAttr(): Int {
-        return 16
+        return R.styleable.UiTextView_sv_top_left_radius
     }
 
     override fun bottomLeftRadiusAttr(): Int {
-        return 0
+        return R.styleable.UiTextView_sv_bottom_left_radius
     }
 
     override fun centerColorAttr(): Int {
-        return 2
+        return R.styleable.UiTextView_sv_center_color
     }
 
     override fun gradientTypeAttr(): Int {
-        return 8
+        return R.styleable.UiTextView_sv_gradient_type
     }
 
     override fun gradientAngleAttr(): Int {
-        return 7
+        return R.styleable.UiTextView_sv_gradient_angle
     }
 
     override fun bottomRightRadiusAttr(): Int {
-        return 1
+        return R.styleable.UiTextView_sv_bottom_right_radius
     }
 
     override fun strokeColorAttr(): Int {
-        return 14
+        return R.styleable.UiTextView_sv_stroke_color
     }
 
     override fun topRightRadiusAttr(): Int {
-        return 17
+        return R.styleable.UiTextView_sv_top_right_radius
     }
 
     override fun dashGapAttr(): Int {
-        return 3
+        return R.styleable.UiTextView_sv_dash_gap
     }
 
     override fun dashWidthAttr(): Int {
-        return 4
+        return R.styleable.UiTextView_sv_dash_width
     }
 
     /**
