@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class InviteBindings(
     private val vmMasterInfo: VmMasterInfo,
-    private val fragment: Activity,
+    private val activity: Activity,
     private val parentPopup: PopupFragment,
     private val code: String,
     private val call: ClickCallback
@@ -42,6 +42,6 @@ class InviteBindings(
         }
         codeLabel.text = vmMasterInfo.nickName
         codeText.visibility = View.GONE
-        Glide.with(fragment).load(vmMasterInfo.photoUrl).into(imageView)
+        Glide.with(activity).load(vmMasterInfo.photoUrl).into(imageView)
     }
 }

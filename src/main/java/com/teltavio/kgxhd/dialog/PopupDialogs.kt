@@ -115,13 +115,13 @@ object PopupDialogs {
      * 首次启动的隐私协议提示
      */
     fun showFirstLaunchPopup(
-        fragment: Activity,
+        activity: Activity,
         listener: AgreementListener,
         onClickCall: Call
     ) {
         val appName = strategy().appChiName()
-        val content1 = fragment.getString(R.string.first_content2, appName)
-        val content2 = fragment.getString(R.string.first_content3)
+        val content1 = activity.getString(R.string.first_content2, appName)
+        val content2 = activity.getString(R.string.first_content3)
         PopupFragment.create(R.layout.act_popup_privacy)
             .setConfig(
                 PopConfig.Builder().setCancelable(false).build()
@@ -141,10 +141,10 @@ object PopupDialogs {
             }
             .withShowCall(
                 PrivacyPopupBindings(
-                    content1, content2, listener, ClickCallback { onClickCall.call() }, fragment
+                    content1, content2, listener, ClickCallback { onClickCall.call() }, activity
                 )
             )
-            .showIn(fragment)
+            .showIn(activity)
     }
 
     /**
@@ -337,7 +337,7 @@ object PopupDialogs {
             .showIn(mActivity)
     }
 
-    fun showCancelAccountDialog(baseFragment: Activity, callback: Call?) {
+    fun showCancelAccountDialog(activity: Activity, callback: Call?) {
         PopupFragment.create(R.layout.act_popup_overlay)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setType(0)
@@ -356,14 +356,14 @@ object PopupDialogs {
                 val close = view.findViewById<View>(R.id.popup_close)
                 close?.setOnClickListener { overlay.dismiss() }
             }
-            .showIn(baseFragment)
+            .showIn(activity)
     }
 
     /**
      * 填写邀请码
      */
     @JvmStatic
-    fun showInvitePopup(fragment: Activity, callback: Call?): PopupFragment? {
+    fun showInvitePopup(activity: Activity, callback: Call?): PopupFragment? {
         return PopupFragment.create(R.layout.act_popup_invite)
             .setConfig(PopConfig.Builder().setTitle("你的邀请人").build())
             .setType(0)
@@ -374,13 +374,13 @@ object PopupDialogs {
                 codeInput.addTextChangedListener(ButtonStateWatcher(btnConfirm))
                 btnConfirm.setOnClickListener {
                     if (PatternMatcher.isValid(codeInput.text.toString())) {
-                        verifyInviteCode(fragment, codeInput.text.toString(), popup, callback, disposable)
+                        verifyInviteCode(activity, codeInput.text.toString(), popup, callback, disposable)
                     } else {
                         ToastHelper.show("请输入有效的验证码~")
                     }
                 }
             }
-            .showIn(fragment)
+            .showIn(activity)
     }
 
     private fun positionPopupBelow(

@@ -18,7 +18,7 @@ class PrivacyPopupBindings(
     private val content3 : String,
     private val listener: AgreementListener,
     private val onClickCall: ClickCallback,
-    private val fragment : Activity) : (PopupFragment, View, CompositeDisposable?) -> Unit
+    private val activity : Activity) : (PopupFragment, View, CompositeDisposable?) -> Unit
 {
     override fun invoke(popup: PopupFragment, view: View, compositeDisposable: CompositeDisposable?) {
 
@@ -45,7 +45,7 @@ class PrivacyPopupBindings(
         }
         // Declining closes the host activity
         leftText.setOnClickListener {
-            fragment.finish()
+            activity.finish()
         }
     }
 }
