@@ -120,8 +120,8 @@ object PopupDialogs {
         onClickCall: Call
     ) {
         val appName = strategy().appChiName()
-        val content1 = activity.getString(R.string.first_content2, appName)
-        val content2 = activity.getString(R.string.first_content3)
+        val title = activity.getString(R.string.first_content2, appName)
+        val agreementText = activity.getString(R.string.first_content3)
         PopupFragment.create(R.layout.act_popup_privacy)
             .setConfig(
                 PopConfig.Builder().setCancelable(false).build()
@@ -141,7 +141,7 @@ object PopupDialogs {
             }
             .withShowCall(
                 PrivacyPopupBindings(
-                    content1, content2, listener, ClickCallback { onClickCall.call() }, activity
+                    title, agreementText, listener, ClickCallback { onClickCall.call() }, activity
                 )
             )
             .showIn(activity)
@@ -420,19 +420,19 @@ object PopupDialogs {
     }
 
     internal fun buildAgreementText(
-        content2: String,
+        text: String,
         callback: AgreementListener
     ): SpannableString {
         val agreement1 = "《用户协议》"
-        val pos1 = content2.indexOf(agreement1)
-        val span = SpannableString(content2)
+        val pos1 = text.indexOf(agreement1)
+        val span = SpannableString(text)
         span.setSpan(
             UserAgreementSpan(callback),
             pos1, pos1 + agreement1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
         val agreement2 = "《隐私政策》"
-        val pos2 = content2.indexOf(agreement2)
+        val pos2 = text.indexOf(agreement2)
         span.setSpan(
             PrivacySpan(callback),
             pos2, pos2 + agreement2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE

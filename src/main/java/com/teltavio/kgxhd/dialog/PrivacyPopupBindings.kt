@@ -14,8 +14,8 @@ import com.teltavio.kgxhd.popup.PopupFragment
 import io.reactivex.disposables.CompositeDisposable
 
 class PrivacyPopupBindings(
-    private val content1 : String,
-    private val content3 : String,
+    private val title : String,
+    private val agreementText : String,
     private val listener: AgreementListener,
     private val onClickCall: ClickCallback,
     private val activity : Activity) : (PopupFragment, View, CompositeDisposable?) -> Unit
@@ -30,15 +30,15 @@ class PrivacyPopupBindings(
         val rightText = view.findViewById<View>(R.id.tv_right)
         val leftText = view.findViewById<TextView>(R.id.tv_left)
         val mTitleTv = view.findViewById<TextView>(R.id.title_tv)
-        mTitleTv.text = content1
+        mTitleTv.text = title
         val leftString = BaseApp.instance().getString(R.string.pop_common_dis_agree)
         leftText.text = SpanBuilder.of(leftString).underline(0, leftString.length).build()
-        mTitleTv.text = content1
+        mTitleTv.text = title
         rightText.visibility = View.VISIBLE
             leftText.visibility = View.VISIBLE
         textView.isClickable = true
         textView.movementMethod = LinkMovementMethod.getInstance()
-        textView.text = PopupDialogs.buildAgreementText(content3, listener)
+        textView.text = PopupDialogs.buildAgreementText(agreementText, listener)
         rightText.setOnClickListener {
             popup.dismiss()
             onClickCall.onClick()
