@@ -4,4 +4,4 @@ import android.view.View
 import android.widget.ProgressBar
 import com.teltavio.kgxhd.popup.PopupFragment
 
-class PopupViews(val popup: PopupFragment, val progressBar: ProgressBar?, val rootView: View?)
+class PopupViews(val popup: PopupFragment, val progressBar: ProgressBar?, val updateButton: View?)

@@ -62,7 +62,7 @@ class VmVersion : BaseVm() {
                 return
             }
             popupWithProgressBar?.progressBar?.visibility = View.VISIBLE
-            val rootView = popupWithProgressBar?.rootView
+            val rootView = popupWithProgressBar?.updateButton
             if (rootView != null) {
                 // The cast assumes the popup root sits inside a RelativeLayout; any other parent
                 // type throws ClassCastException here.
