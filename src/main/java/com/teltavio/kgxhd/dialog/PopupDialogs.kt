@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.android.base.application.strategy
 import com.android.base.callback.Call
-import com.android.base.callback.Callback as CallBack
+import com.android.base.callback.Callback
 import com.android.base.helper.Pref
-import com.android.base.helper.SpanBuilder as SpanUtils
+import com.android.base.helper.SpanBuilder
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.findView
 import com.android.base.net.exception.ApiException
@@ -115,13 +115,13 @@ object PopupDialogs {
      * 首次启动的隐私协议提示
      */
     fun showFirstLaunchPopup(
-        fragment: Activity,
+        activity: Activity,
         listener: AgreementListener,
         onClickCall: Call
     ) {
         val appName = strategy().appChiName()
-        val content1 = fragment.getString(R.string.first_content2, appName)
-        val content2 = fragment.getString(R.string.first_content3)
+        val title = activity.getString(R.string.first_content2, appName)
+        val agreementText = activity.getString(R.string.first_content3)
         PopupFragment.create(R.layout.act_popup_privacy)
             .setConfig(
                 PopConfig.Builder().setCancelable(false).build()
@@ -141,10 +141,10 @@ object PopupDialogs {
             }
             .withShowCall(
                 PrivacyPopupBindings(
-                    content1, content2, listener, ClickCallback { onClickCall.call() }, fragment
+                    title, agreementText, listener, ClickCallback { onClickCall.call() }, activity
                 )
             )
-            .showIn(fragment)
+            .showIn(activity)
     }
 
     /**
@@ -185,7 +185,7 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        onUpdate: CallBack<PopupViews>,
+        onUpdate: Callback<PopupViews>,
         onExit: Call
     ) {
         val upgradePopup = PopupFragment.create(R.layout.act_popub_master_tip)
@@ -199,7 +199,7 @@ object PopupDialogs {
                 val btnVersion = newView.findViewById<TextView>(R.id.tv_new_version)
                 val btnCancel = newView.findViewById<TextView>(R.id.popup_cancel)
                 val span: SpannableString =
-                    SpanUtils.from(btnCancel.text.toString())
+                    SpanBuilder.from(btnCancel.text.toString())
                         .underline(
                             0,
                             btnCancel.text.toString().length
@@ -255,7 +255,7 @@ object PopupDialogs {
         activity: Activity,
         desc: String?,
         version: String?,
-        onUpdate: CallBack<PopupViews>,
+        onUpdate: Callback<PopupViews>,
         onExit: Call?
     ) {
         //有新版本，请更新
@@ -272,7 +272,7 @@ object PopupDialogs {
                 val btnCancel =
                     newView.findViewById<TextView>(R.id.popup_cancel)
                 val span: SpannableString =
-                    SpanUtils.from(btnCancel.text.toString())
+                    SpanBuilder.from(btnCancel.text.toString())
                         .underline(
                             0,
                             btnCancel.text.toString().length
@@ -327,7 +327,7 @@ object PopupDialogs {
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setType(0)
             .withShowCall { dialog, view, _ ->
-                val btnOk = view.findView<View>(2131296463)
+                val btnOk = view.findView<View>(R.id.btn_offline_ok)
                 view.findView<TextView>(R.id.popup_login_bottom).text = "登录已过期，请重新登录！"
                 btnOk.setOnClickListener {
                     PopupFragment.dismiss(dialog!!)
@@ -337,7 +337,7 @@ object PopupDialogs {
             .showIn(mActivity)
     }
 
-    fun showCancelAccountDialog(baseFragment: Activity, callback: Call?) {
+    fun showCancelAccountDialog(activity: Activity, callback: Call?) {
         PopupFragment.create(R.layout.act_popup_overlay)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setType(0)
@@ -356,31 +356,31 @@ object PopupDialogs {
                 val close = view.findViewById<View>(R.id.popup_close)
                 close?.setOnClickListener { overlay.dismiss() }
             }
-            .showIn(baseFragment)
+            .showIn(activity)
     }
 
     /**
      * 填写邀请码
      */
     @JvmStatic
-    fun showInvitePopup(fragment: Activity, callback: Call?): PopupFragment? {
+    fun showInvitePopup(activity: Activity, callback: Call?): PopupFragment? {
         return PopupFragment.create(R.layout.act_popup_invite)
             .setConfig(PopConfig.Builder().setTitle("你的邀请人").build())
             .setType(0)
             .withShowCall { popup, view, disposable ->
-                val btnConfirm = view.findViewById<View>(2131297031)
-                val codeInput = view.findViewById<EditText>(2131297028)
+                val btnConfirm = view.findViewById<View>(R.id.tv_invite_confirm)
+                val codeInput = view.findViewById<EditText>(R.id.et_invite_code)
                 // 输入内容变化时更新确认按钮状态
                 codeInput.addTextChangedListener(ButtonStateWatcher(btnConfirm))
                 btnConfirm.setOnClickListener {
                     if (PatternMatcher.isValid(codeInput.text.toString())) {
-                        verifyInviteCode(fragment, codeInput.text.toString(), popup, callback, disposable)
+                        verifyInviteCode(activity, codeInput.text.toString(), popup, callback, disposable)
                     } else {
                         ToastHelper.show("请输入有效的验证码~")
                     }
                 }
             }
-            .showIn(fragment)
+            .showIn(activity)
     }
 
     private fun positionPopupBelow(
@@ -402,7 +402,7 @@ object PopupDialogs {
                 newView.requestLayout()
                 bindings?.invoke(dialog, newView, disposable)
             }
-            .setBackgroundColorRes(2131034772)
+            .setBackgroundColorRes(R.color.popup_mask)
             .showIn(activity)
     }
 
@@ -420,19 +420,19 @@ object PopupDialogs {
     }
 
     internal fun buildAgreementText(
-        content2: String,
+        text: String,
         callback: AgreementListener
     ): SpannableString {
         val agreement1 = "《用户协议》"
-        val pos1 = content2.indexOf(agreement1)
-        val span = SpannableString(content2)
+        val pos1 = text.indexOf(agreement1)
+        val span = SpannableString(text)
         span.setSpan(
             UserAgreementSpan(callback),
             pos1, pos1 + agreement1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
         val agreement2 = "《隐私政策》"
-        val pos2 = content2.indexOf(agreement2)
+        val pos2 = text.indexOf(agreement2)
         span.setSpan(
             PrivacySpan(callback),
             pos2, pos2 + agreement2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE

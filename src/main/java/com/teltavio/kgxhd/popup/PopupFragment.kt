@@ -11,8 +11,9 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.gyf.immersionbar.ImmersionBar
-import com.android.base.callback.Call as Callback
-import com.android.base.callback.Callback as ClickCloseCall
+import com.android.base.callback.Call
+import com.android.base.callback.Callback
+import com.teltavio.kgxhd.R
 import com.teltavio.kgxhd.popup.AnnotatedStateFragment.BundleField
 import com.teltavio.kgxhd.popup.contract.PopupCallback
 import com.teltavio.kgxhd.popup.contract.PopupComponent
@@ -54,7 +55,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	private var height = 0
 
 	protected lateinit var showCall: (PopupFragment, View, CompositeDisposable) -> Unit
-	private var clickCloseCall: ClickCloseCall<PopupFragment>? = null
+	private var clickCloseCall: Callback<PopupFragment>? = null
 	private var activity: Activity? = null
 
 	@BundleField
@@ -66,8 +67,8 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 	override var config: PopConfig = PopConfig.Builder().build()
 		private set
 
-	private var destroyCallback: Callback? = null
-	private var resumeCallback: Callback? = null
+	private var destroyCallback: Call? = null
+	private var resumeCallback: Call? = null
 	private var presenter: PopupComponent? = null
 
 	companion object PopupHelper {
@@ -84,7 +85,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		}
 	}
 
-	override fun dismiss2() {
+	override fun onCloseClick() {
 		// With no close callback, closing falls back to the animated dismiss.
 		if (clickCloseCall == null) dismiss() else clickCloseCall!!.back(this)
 	}
@@ -147,7 +148,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setStyle(STYLE_NORMAL, 2131821401)
+		setStyle(STYLE_NORMAL, R.style.PopupDialogTheme)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -265,7 +266,7 @@ class PopupFragment : AnnotatedStateFragment(), PopupModel {
 		return this
 	}
 
-	fun setClickCloseCall(clickCloseCall: ClickCloseCall<PopupFragment>): PopupFragment {
+	fun setClickCloseCall(clickCloseCall: Callback<PopupFragment>): PopupFragment {
 		this.clickCloseCall = clickCloseCall
 		return this
 	}

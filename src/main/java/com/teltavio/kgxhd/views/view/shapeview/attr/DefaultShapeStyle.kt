@@ -1,84 +1,86 @@
 package com.teltavio.kgxhd.views.view.shapeview.attr
 
+import com.teltavio.kgxhd.R
+
 /**
- * Maps each shape getter to the index in its own name, covering 0 through 17.
+ * Maps each shape getter to its attribute's index in the ShapeConstraintLayout styleable (0 through 17).
  */
 class DefaultShapeStyle : ShapeStyle {
 
     /**
      * Declaration order is irrelevant: only the returned value picks the attribute, e.g.
-     * getShapeAttrIndex12 reads position 12.
+     * solidColorAttr reads position 12.
      */
-    override fun getShapeAttrIndex12(): Int {
-        return 12
+    override fun solidColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_solid_color
     }
 
-    override fun getShapeAttrIndex13(): Int {
-        return 13
+    override fun startColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_start_color
     }
 
-    override fun getShapeAttrIndex10(): Int {
-        return 10
+    override fun ringWidthAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_ring_width
     }
 
-    override fun getShapeAttrIndex11(): Int {
-        return 11
+    override fun shapeTypeAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_shape_type
     }
 
-    override fun getShapeAttrIndex9(): Int {
-        return 9
+    override fun radiusAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_radius
     }
 
-    override fun getShapeAttrIndex6(): Int {
-        return 6
+    override fun fillColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_fill_color
     }
 
-    override fun getShapeAttrIndex5(): Int {
-        return 5
+    override fun endColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_end_color
     }
 
-    override fun getShapeAttrIndex15(): Int {
-        return 15
+    override fun strokeWidthAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_stroke_width
     }
 
-    override fun getShapeAttrIndex16(): Int {
-        return 16
+    override fun topLeftRadiusAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_top_left_radius
     }
 
-    override fun getShapeAttrIndex0(): Int {
-        return 0
+    override fun bottomLeftRadiusAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_bottom_left_radius
     }
 
-    override fun getShapeAttrIndex2(): Int {
-        return 2
+    override fun centerColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_center_color
     }
 
-    override fun getShapeAttrIndex8(): Int {
-        return 8
+    override fun gradientTypeAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_gradient_type
     }
 
-    override fun getShapeAttrIndex7(): Int {
-        return 7
+    override fun gradientAngleAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_gradient_angle
     }
 
-    override fun getShapeAttrIndex1(): Int {
-        return 1
+    override fun bottomRightRadiusAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_bottom_right_radius
     }
 
-    override fun getShapeAttrIndex14(): Int {
-        return 14
+    override fun strokeColorAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_stroke_color
     }
 
-    override fun getShapeAttrIndex17(): Int {
-        return 17
+    override fun topRightRadiusAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_top_right_radius
     }
 
-    override fun getShapeAttrIndex3(): Int {
-        return 3
+    override fun dashGapAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_dash_gap
     }
 
-    override fun getShapeAttrIndex4(): Int {
-        return 4
+    override fun dashWidthAttr(): Int {
+        return R.styleable.ShapeConstraintLayout_sv_dash_width
     }
 
 }

@@ -1,5 +1,7 @@
 package com.teltavio.kgxhd.views.view.textview.style
 
+import com.teltavio.kgxhd.R
+
 import com.teltavio.kgxhd.views.view.shapeview.attr.ShapeStyle
 
 /**
@@ -12,111 +14,111 @@ class DefaultTextStyleable : TextStyleable, ShapeStyle {
      * Gradient ids run 18–22 and stroke ids 23–25; 26 selects the font.
      */
     override fun getGradientCenterColorId(): Int {
-        return 18
+        return R.styleable.UiTextView_tv_gradient_center_color
     }
 
     override fun getGradientTypeId(): Int {
-        return 21
+        return R.styleable.UiTextView_tv_gradient_orientation
     }
 
     override fun getStrokeWidthId(): Int {
-        return 25
+        return R.styleable.UiTextView_tv_stroke_width
     }
 
     override fun getGradientEnabledId(): Int {
-        return 20
+        return R.styleable.UiTextView_tv_gradient_open
     }
 
     override fun getStrokeEnabledId(): Int {
-        return 24
+        return R.styleable.UiTextView_tv_stroke_open
     }
 
     override fun getStrokeColorId(): Int {
-        return 23
+        return R.styleable.UiTextView_tv_stroke_color
     }
 
     override fun getFontIndexId(): Int {
-        return 26
+        return R.styleable.UiTextView_tv_typeface
     }
 
     override fun getGradientEndColorId(): Int {
-        return 19
+        return R.styleable.UiTextView_tv_gradient_end_color
     }
 
     override fun getGradientStartColorId(): Int {
-        return 22
+        return R.styleable.UiTextView_tv_gradient_start_color
     }
 
-    override fun getShapeAttrIndex12(): Int {
-        return 12
+    override fun solidColorAttr(): Int {
+        return R.styleable.UiTextView_sv_solid_color
     }
 
-    override fun getShapeAttrIndex13(): Int {
-        return 13
+    override fun startColorAttr(): Int {
+        return R.styleable.UiTextView_sv_start_color
     }
 
-    override fun getShapeAttrIndex10(): Int {
-        return 10
+    override fun ringWidthAttr(): Int {
+        return R.styleable.UiTextView_sv_ring_width
     }
 
-    override fun getShapeAttrIndex11(): Int {
-        return 11
+    override fun shapeTypeAttr(): Int {
+        return R.styleable.UiTextView_sv_shape_type
     }
 
-    override fun getShapeAttrIndex9(): Int {
-        return 9
+    override fun radiusAttr(): Int {
+        return R.styleable.UiTextView_sv_radius
     }
 
-    override fun getShapeAttrIndex6(): Int {
-        return 6
+    override fun fillColorAttr(): Int {
+        return R.styleable.UiTextView_sv_fill_color
     }
 
-    override fun getShapeAttrIndex5(): Int {
-        return 5
+    override fun endColorAttr(): Int {
+        return R.styleable.UiTextView_sv_end_color
     }
 
-    override fun getShapeAttrIndex15(): Int {
-        return 15
+    override fun strokeWidthAttr(): Int {
+        return R.styleable.UiTextView_sv_stroke_width
     }
 
-    override fun getShapeAttrIndex16(): Int {
-        return 16
+    override fun topLeftRadiusAttr(): Int {
+        return R.styleable.UiTextView_sv_top_left_radius
     }
 
-    override fun getShapeAttrIndex0(): Int {
-        return 0
+    override fun bottomLeftRadiusAttr(): Int {
+        return R.styleable.UiTextView_sv_bottom_left_radius
     }
 
-    override fun getShapeAttrIndex2(): Int {
-        return 2
+    override fun centerColorAttr(): Int {
+        return R.styleable.UiTextView_sv_center_color
     }
 
-    override fun getShapeAttrIndex8(): Int {
-        return 8
+    override fun gradientTypeAttr(): Int {
+        return R.styleable.UiTextView_sv_gradient_type
     }
 
-    override fun getShapeAttrIndex7(): Int {
-        return 7
+    override fun gradientAngleAttr(): Int {
+        return R.styleable.UiTextView_sv_gradient_angle
     }
 
-    override fun getShapeAttrIndex1(): Int {
-        return 1
+    override fun bottomRightRadiusAttr(): Int {
+        return R.styleable.UiTextView_sv_bottom_right_radius
     }
 
-    override fun getShapeAttrIndex14(): Int {
-        return 14
+    override fun strokeColorAttr(): Int {
+        return R.styleable.UiTextView_sv_stroke_color
     }
 
-    override fun getShapeAttrIndex17(): Int {
-        return 17
+    override fun topRightRadiusAttr(): Int {
+        return R.styleable.UiTextView_sv_top_right_radius
     }
 
-    override fun getShapeAttrIndex3(): Int {
-        return 3
+    override fun dashGapAttr(): Int {
+        return R.styleable.UiTextView_sv_dash_gap
     }
 
-    override fun getShapeAttrIndex4(): Int {
-        return 4
+    override fun dashWidthAttr(): Int {
+        return R.styleable.UiTextView_sv_dash_width
     }
 
     /**
