@@ -18,7 +18,7 @@ object AppLogHelper {
 
 
     /**
-     * Empty until AppLog reports an id; report2 skips the server call while it stays empty.
+     * Empty until AppLog reports an id; report skips the server call while it stays empty.
      */
     private var deviceId = ""
     private var installId = ""
@@ -41,7 +41,7 @@ object AppLogHelper {
                 manager.setBDDeviceID(bdDeviceId)
                 manager.setInstallID(installId)
                 // Mode 0 only reports the event to MetaSec and never calls the server.
-                report2("init",0)
+                report("init",0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,7 +59,7 @@ object AppLogHelper {
      * @param eventName
      */
     @JvmStatic
-    fun report2(eventName: String, mode: Int) {
+    fun report(eventName: String, mode: Int) {
         try {
             MSManagerUtils.get(msAppId).report(eventName)
             // Either condition stops the server report, but the MetaSec report above has already
@@ -67,7 +67,7 @@ object AppLogHelper {
             if(mode == 0 || deviceId.isEmpty()){
                 return
             }
-            AppRepository.reportHuoShan2(deviceId, mode).subscribe(SilentObserver())
+            AppRepository.reportHuoShan(deviceId, mode).subscribe(SilentObserver())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -70,7 +70,7 @@ object AppRepository : ServiceBase() {
      * Reports a device activation; [l1] optionally adds a transId / subDType pair.
      */
     @JvmStatic
-    fun reportHuoShan2(
+    fun reportHuoShan(
         deviceId: String,
         i: Int,
         l1: Pair<String, Int?>? = null
@@ -92,7 +92,7 @@ object AppRepository : ServiceBase() {
         val api = createService(AppApi::class.java)
         // EmptyFunction is used because this report's response body carries no data the caller
         // needs.
-        return api.reportHuoShan3("https://api.backend.example/sf/rk/cs", CommonParams.buildCommonParams(), map)
+        return api.reportHuoShan("https://api.backend.example/sf/rk/cs", CommonParams.buildCommonParams(), map)
             .flatMap(EmptyFunction())
             .compose(RxUtil.schedulerHelper())
     }
@@ -124,7 +124,7 @@ object AppRepository : ServiceBase() {
         ): Observable<BaseResponse<VmCity>>
 
         @GET
-        fun reportHuoShan3(
+        fun reportHuoShan(
             @Url url: String,
             @HeaderMap header: MutableMap<String, Any>,
             @QueryMap params: MutableMap<String, Any?>

@@ -34,7 +34,7 @@ object UserApi : ServiceBase() {
      * Registers this device (identified by the common headers) as a visitor and returns its key.
      */
     @JvmStatic
-    fun register2(): Observable<VmAccessKey> {
+    fun register(): Observable<VmAccessKey> {
         return createService(Api::class.java).login(apiUrl("user/register"), CommonParams.buildCommonParams(),
             Params.instance().params())
             .flatMap(DataFunction())
@@ -54,7 +54,7 @@ object UserApi : ServiceBase() {
     }
 
     @JvmStatic
-    fun getUserInfo2(): Observable<VmUserInfo> {
+    fun getUserInfo(): Observable<VmUserInfo> {
         return createService(Api::class.java).getUserInfo(apiUrl("user/info"), CommonParams.buildCommonParams())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -68,7 +68,7 @@ object UserApi : ServiceBase() {
     }
 
     @JvmStatic
-    fun checkVersion2(): Observable<VmVersion> {
+    fun checkVersion(): Observable<VmVersion> {
         return createService(Api::class.java).getVersion(apiUrl("app/version"), CommonParams.buildCommonParams())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())

@@ -69,7 +69,7 @@ class InviteShareDialog private constructor() {
     }
 
     private fun shareToChannel(file: File) {
-        AppLogHelper.report2("send_invite", 5)
+        AppLogHelper.report("send_invite", 5)
         // Unknown or null channels match no branch, so after the report nothing is shared. "qzone"
         // uses the same QQ target as "qq".
         when (shareChannel) {

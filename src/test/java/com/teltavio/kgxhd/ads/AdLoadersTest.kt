@@ -177,7 +177,7 @@ class AdLoadersTest {
     /** X4: a full-screen video played to the end reports; played again and closed early, it gives its ecpm. */
     @Test
     fun fullScreenVideoPlaysAgainAfresh() {
-        val video = FullScreenVideoController.create2(activity, "page", 0, object : Reporter() {
+        val video = FullScreenVideoController.create(activity, "page", 0, object : Reporter() {
             override fun report(adType: Int, adId: Int, action: String, result: String) { events += "report" }
         }, AdSlotIds.slotId4, false).setEcpmCallback { events += "ecpm $it" }
         video.showAd(null)
@@ -195,7 +195,7 @@ class AdLoadersTest {
     /** X4: full-screen video, interstitial, banner and image ads each show and report. */
     @Test
     fun fullScreenInterstitialBannerAndImageAdsShowAndReport() {
-        FullScreenVideoController.create2(activity, "page", 0, reporter, AdSlotIds.slotId4, false)
+        FullScreenVideoController.create(activity, "page", 0, reporter, AdSlotIds.slotId4, false)
             .setShowCallback { events += "full show" }
             .setEcpmCallback { events += "full ecpm $it" }
             .showAd(null)

@@ -53,7 +53,7 @@ class BackendTest {
 
     /** Registers a visitor the way the splash does and returns its user id. */
     private fun registerVisitor(): String {
-        val key = await(UserApi.register2()).accessKey!!
+        val key = await(UserApi.register()).accessKey!!
         App.user().setAccessKey(key).save()
         return App.userId()
     }
@@ -86,14 +86,14 @@ class BackendTest {
         assertEquals(userId, App.userId())
         assertEquals("wx1", App.user().wxCode)
         assertFalse(App.isAnonymous())
-        assertEquals("微信用户wx1", await(UserApi.getUserInfo2()).nickName)
+        assertEquals("微信用户wx1", await(UserApi.getUserInfo()).nickName)
     }
 
     /** L2: a request goes out with the headers it was built with, though the next one is built (with a new key) before it runs. */
     @Test
     fun requestKeepsItsOwnHeaders() {
         val userId = registerVisitor()
-        val info = UserApi.getUserInfo2()
+        val info = UserApi.getUserInfo()
         App.user().setAccessKey("0_$userId").save()
         UserApi.getAccountInfo()
         assertEquals("用户$userId", await(info).nickName)
@@ -121,11 +121,11 @@ class BackendTest {
     /** M5: a newer version on the server needs an update and names a download URL; the same version does not. */
     @Test
     fun version() {
-        val newer = await(UserApi.checkVersion2())
+        val newer = await(UserApi.checkVersion())
         assertTrue(newer.isUpdateNeeded)
         assertTrue(newer.url!!.startsWith(StubServer.baseUrl + "download/"))
         StubServer.latestVersion = 101
-        assertFalse(await(UserApi.checkVersion2()).isUpdateNeeded)
+        assertFalse(await(UserApi.checkVersion()).isUpdateNeeded)
     }
 
     /** M7: cancel removes the account on the server; its key is then refused with 401. */
@@ -134,7 +134,7 @@ class BackendTest {
         val userId = registerVisitor()
         await(UserApi.cancelAccount())
         assertFalse(StubServer.accounts.containsKey(userId))
-        assertEquals(401, (outcome(UserApi.getUserInfo2()) as ApiException).code)
+        assertEquals(401, (outcome(UserApi.getUserInfo()) as ApiException).code)
     }
 
     /** P1: the inviter is looked up by code; binding succeeds once with its reward, then is refused. */

@@ -25,7 +25,7 @@ object ScreenSupport {
         if (wxCode != null) {
             LoginApiClient(CompositeDisposable()).verifyAccessKey(wxCode) { done = true }
         } else {
-            UserApi.register2().subscribe(object : BaseObserver<VmAccessKey>(null) {
+            UserApi.register().subscribe(object : BaseObserver<VmAccessKey>(null) {
                 override fun onSuccess(vm: VmAccessKey?) {
                     App.user().setAccessKey(vm!!.accessKey!!).save()
                     done = true

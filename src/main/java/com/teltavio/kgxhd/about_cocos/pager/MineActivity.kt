@@ -153,7 +153,7 @@ class MineActivity : BaseAdaptActivity() {
      * 静默检查版本更新，有新版本时显示标识
      */
     private fun checkUpgradeBadge() {
-        UserApi.checkVersion2().subscribe(
+        UserApi.checkVersion().subscribe(
             object : BaseObserver<VmVersion?>(disposable) {
                 override fun onSuccess(t: VmVersion?) {
                     // Success only caches the version and shows the badge. A null or not-needed
@@ -181,7 +181,7 @@ class MineActivity : BaseAdaptActivity() {
             latestVersion!!.showOptionalUpdate(this)
         } else {
             ToastHelper.show("正在检查更新……")
-            UserApi.checkVersion2()
+            UserApi.checkVersion()
                 .subscribe(
                     object : BaseObserver<VmVersion?>(disposable) {
                         override fun onSuccess(t: VmVersion?) {

@@ -300,7 +300,7 @@ class FullScreenVideoController {
          * The activity is held directly, and requestPosId replaces the default of 1.
          */
         @JvmStatic
-        fun create2(
+        fun create(
             fragment: Activity,
             adPage: String?,
             sceneType: Int,

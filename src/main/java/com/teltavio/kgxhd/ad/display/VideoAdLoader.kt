@@ -230,7 +230,7 @@ class VideoAdLoader {
         // Reporting is fire-and-forget. Any exception is swallowed so it never interrupts the ad
         // flow.
         try {
-            AppRepository.reportHuoShan2(AppLogHelper.getDeviceId(), 4, Pair(hid, 5))
+            AppRepository.reportHuoShan(AppLogHelper.getDeviceId(), 4, Pair(hid, 5))
                 .subscribe(SilentObserver())
         } catch (e: Exception) {
         }
@@ -238,7 +238,7 @@ class VideoAdLoader {
 
     private fun sendCloseEvent(hid: String) {
         try {
-            AppRepository.reportHuoShan2(AppLogHelper.getDeviceId(), 4, Pair(hid, 6))
+            AppRepository.reportHuoShan(AppLogHelper.getDeviceId(), 4, Pair(hid, 6))
                 .subscribe(SilentObserver())
         } catch (e: Exception) {
         }

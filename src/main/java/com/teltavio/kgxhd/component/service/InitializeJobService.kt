@@ -22,7 +22,7 @@ class InitializeJobService : JobService() {
     companion object {
 
         @JvmStatic
-        fun schedule2(context: Context?, e: Exception?) {
+        fun schedule(context: Context?, e: Exception?) {
             // Uses the application context, not the passed one, so the job outlives whichever
             // component asked for it.
             val jobScheduler = BaseApp.instance().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler//取得系统的JobScheduler实例

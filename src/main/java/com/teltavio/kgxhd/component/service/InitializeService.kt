@@ -25,7 +25,7 @@ class InitializeService : IntentService("InitializeService") {
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (JobConfig.useJobScheduler()) {
-                    InitializeJobService.schedule2(context, e)
+                    InitializeJobService.schedule(context, e)
                 } else {
                     ExceptionReporter.reportException(e)
                 }

@@ -88,7 +88,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
      * error and hands it to the base observer.
      */
     private fun registerUser(retry: Int) {
-        UserApi.register2().subscribe(object : BaseObserver<VmAccessKey>(disposable) {
+        UserApi.register().subscribe(object : BaseObserver<VmAccessKey>(disposable) {
 
             override fun onSuccess(vmAccessKey: VmAccessKey?) {
                 val accessKey = vmAccessKey?.getAccessKey()

@@ -117,7 +117,7 @@ class SplashPresenter2 : SplashPresenter(), LocationHelper.LocationCallback {
      * to the base observer, and every failure is reported as an exception.
      */
     private fun registerUser(retry: Int) {
-        UserApi.register2().subscribe(object : BaseObserver<VmAccessKey>(disposable) {
+        UserApi.register().subscribe(object : BaseObserver<VmAccessKey>(disposable) {
             override fun onSuccess(data: VmAccessKey?) {
                 if (data != null && data.accessKey != null) {
                     App.user().setAccessKey(data.accessKey!!).save()

@@ -70,7 +70,7 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
             dCall.back(accessKeyValid)
 
             if (vmAccessKey.isRegistered) {
-                AppLogHelper.report2("register", 3)
+                AppLogHelper.report("register", 3)
             }
         }
 

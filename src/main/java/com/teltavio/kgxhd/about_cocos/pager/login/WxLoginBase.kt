@@ -122,7 +122,7 @@ abstract class WxLoginBase : IWXAPIEventHandler {
         App.isRestrict()
         // Updates the stored profile only when both the response and a saved access key are
         // present.
-        UserApi.getUserInfo2().subscribe(object : BaseObserver<VmUserInfo>(disposables) {
+        UserApi.getUserInfo().subscribe(object : BaseObserver<VmUserInfo>(disposables) {
             override fun onSuccess(t: VmUserInfo?) {
                 if (t != null) {
                     val accessKey = App.user().getAccessKey()
