@@ -41,7 +41,7 @@ class App : BaseApp() {
         fun configRemb(): AppConfigRemb = AppConfigRemb.load()
 
         @JvmStatic
-        fun user(): User = User.currant
+        fun user(): User = User.current
 
         val user: User?
             get() = user()

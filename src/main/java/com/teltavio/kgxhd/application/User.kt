@@ -166,7 +166,7 @@ class User private constructor() : Pref.Rememberable {
 
     companion object {
         @JvmStatic
-        val currant: User
+        val current: User
             get() = Pref.recall(User::class.java) ?: User()
     }
 }
