@@ -119,7 +119,7 @@ class AdLoadersTest {
 
     private fun loadSplash() = SplashAdLoader.create(activity, "Splash", 0, container, AdSlotIds.SPLASH,
         object : AdActionListener {
-            override fun onShow() { events += "go on" }
+            override fun onFinished() { events += "go on" }
             override fun onClick() { events += "click" }
         }).onError { events += "error" }.load()
 
@@ -149,8 +149,8 @@ class AdLoadersTest {
     }
 
     private val reporter = object : Reporter() {
-        override fun report(adType: Int, adId: Int, action: String, result: String) {
-            events += "report $adId $action"
+        override fun report(ecpm: Int, adId: Int, sdkVersion: String, hid: String) {
+            events += "report $adId $sdkVersion"
             // The task screen claims its reward when the video reports.
             TaskRepository.claimReward(7).subscribe({ events += "claimed" }, { events += "claim failed $it" })
         }
@@ -178,7 +178,7 @@ class AdLoadersTest {
     @Test
     fun fullScreenVideoPlaysAgainAfresh() {
         val video = FullScreenVideoController.create(activity, "page", 0, object : Reporter() {
-            override fun report(adType: Int, adId: Int, action: String, result: String) { events += "report" }
+            override fun report(ecpm: Int, adId: Int, sdkVersion: String, hid: String) { events += "report" }
         }, AdSlotIds.slotId4, false).setEcpmCallback { events += "ecpm $it" }
         video.showAd(null)
         idle()

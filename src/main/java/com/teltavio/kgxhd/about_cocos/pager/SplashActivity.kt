@@ -201,7 +201,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         // Both a shown ad and a load error lead to `jumpAfterDelay(0, showAd)`, so the flow goes
         // on whether the ad succeeds or fails.
         splashAd = SplashAdLoader.create(this, "Splash", 0, adContainer, AdSlotIds.SPLASH, object : AdActionListener {
-            override fun onShow() {
+            override fun onFinished() {
                 if (configContext != null) {
                     configContext ?.jumpAfterDelay(0, showAd)
                 }

@@ -64,8 +64,8 @@ class SplashAdLoader {
     fun load(): SplashAdLoader {
         // Blocked channels skip the splash ad and finish right away
         if(ChannelChecker.isBlocked()){
-            // Only onShow runs on this path. failCallback and loadCallback are never called.
-            splashListener?.onShow()
+            // Only onFinished runs on this path. failCallback and loadCallback are never called.
+            splashListener?.onFinished()
             return this
         }
 
@@ -84,20 +84,20 @@ class SplashAdLoader {
                     loadCallback?.back(cAdSplashData)
                     cAdSplashData.setSplashAdListener(object : SplashEventListener {
                         override fun onError(message: String) {
-                            // Error, skip and time-over all lead to onShow, so a shown splash
+                            // Error, skip and time-over all lead to onFinished, so a shown splash
                             // has one exit signal.
-                            splashListener?.onShow()
+                            splashListener?.onFinished()
                         }
 
                         override fun onAdShow() {
                         }
 
                         override fun onAdSkip() {
-                            splashListener?.onShow()
+                            splashListener?.onFinished()
                         }
 
                         override fun onAdTimeOver() {
-                            splashListener?.onShow()
+                            splashListener?.onFinished()
                         }
 
                         override fun onAdClicked() {
@@ -115,7 +115,7 @@ class SplashAdLoader {
                 }
 
                 override fun onAdFail(s: String) {
-                    // A failed load reports only to failCallback, not to onShow, so the caller
+                    // A failed load reports only to failCallback, not to onFinished, so the caller
                     // must end the splash itself on this path.
                     failCallback?.back(s)
                 }

@@ -5,9 +5,9 @@ package com.teltavio.kgxhd.ads.callback
  */
 public interface AdActionListener {
     /**
-     * 广告展示
+     * 广告结束
      */
-    abstract fun onShow()
+    abstract fun onFinished()
 
     /**
      * 广告点击

@@ -8,5 +8,5 @@ public abstract class Reporter {
     /**
      * 上报数据
      */
-    abstract fun report(adType: Int, adId: Int, action: String, result: String)
+    abstract fun report(ecpm: Int, adId: Int, sdkVersion: String, hid: String)
 }

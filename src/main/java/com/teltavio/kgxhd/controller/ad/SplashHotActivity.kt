@@ -82,7 +82,7 @@ class SplashHotActivity : BaseActivity() {
                     finishSafely()
                 }
 
-                override fun onShow() {
+                override fun onFinished() {
                     finishSafely()
                 }
             }).onLoad { splashData -> onAdLoaded(this@SplashHotActivity, splashData) }
