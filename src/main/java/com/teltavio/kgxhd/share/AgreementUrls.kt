@@ -62,9 +62,8 @@ object AgreementUrls {
         }
     }
 
-    fun shortenUrl(url: String?): String {
-        // A null url throws. Despite the name, this only appends the common parameters; nothing is
-        // shortened.
+    fun appendCommonParams(url: String?): String {
+        // A null url throws.
         val urlBuilder = UrlBuilder.from(url!!)
         return urlBuilder.withCommonParams().urlWithParams
     }

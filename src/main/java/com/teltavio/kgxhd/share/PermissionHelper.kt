@@ -40,8 +40,8 @@ object PermissionHelper {
         } else {
             // True means the system would still show the rationale, so the user has not chosen to
             // stop being asked.
-            val neverAsked = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
-            callback.onDenied(neverAsked, true)
+            val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+            callback.onDenied(showRationale, true)
         }
     }
 

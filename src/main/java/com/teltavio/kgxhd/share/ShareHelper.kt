@@ -71,28 +71,28 @@ class ShareHelper {
             when (channel) {
                 "wechat" -> {
                     if (SwitchHelper.isWechatInstalled()) {
-                        generateQrCode(activity, info, channel, null)
+                        loadAvatar(activity, info, channel, null)
                     } else {
                         ToastHelper.show("未安装微信")
                     }
                 }
                 "moment" -> {
                     if (SwitchHelper.isWechatInstalled()) {
-                        generateQrCode(activity, info, channel, null)
+                        loadAvatar(activity, info, channel, null)
                     } else {
                         ToastHelper.show("未安装微信")
                     }
                 }
                 "qq" -> {
                     if (SwitchHelper.isQqInstalled()) {
-                        generateQrCode(activity, info, channel, null)
+                        loadAvatar(activity, info, channel, null)
                     } else {
                         ToastHelper.show("未安装QQ")
                     }
                 }
                 "qzone" -> {
                     if (SwitchHelper.isQqInstalled()) {
-                        generateQrCode(activity, info, channel, null)
+                        loadAvatar(activity, info, channel, null)
                     } else {
                         ToastHelper.show("未安装QQ")
                     }
@@ -103,7 +103,7 @@ class ShareHelper {
         /**
          * 加载用户头像
          */
-        fun generateQrCode(
+        fun loadAvatar(
             activity: Activity?,
             info: ShareInfo,
             channel: String?,
@@ -328,17 +328,17 @@ class ShareHelper {
             val padding45 = 45
             val height1443 = 1443
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-            val qrBitmap = BitmapFactory.decodeResource(
+            val avatarFrame = BitmapFactory.decodeResource(
                 activity.resources,
                 R.mipmap.ic_avatar_bg
             )
             //1.1 画头像背景
-            val qrWidth = 130
-            val qrHeight = 130
-            val resizeQrCode = ImageLoader.resize(qrBitmap, qrWidth, qrHeight)
+            val frameWidth = 130
+            val frameHeight = 130
+            val resizedFrame = ImageLoader.resize(avatarFrame, frameWidth, frameHeight)
             cardBg = ImageLoader.drawBitmap(
                 cardBg,
-                resizeQrCode,
+                resizedFrame,
                 padding45.toFloat(),
                 height1443.toFloat()
             )
