@@ -9,7 +9,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod
 
 class DjxUnlockListener constructor(
     private val unlockNumber: Int,
-    private val dummy: IDJXDramaUnlockListener?
+    private val delegate: IDJXDramaUnlockListener?
 ) : IDJXDramaUnlockListener {
 
     /**
@@ -34,7 +34,7 @@ class DjxUnlockListener constructor(
         map: Map<String, Any>?
     ) {
         DebugLog.debug("unlockFlowEnd: $drama")
-        dummy?.unlockFlowEnd(drama, status, map)
+        delegate?.unlockFlowEnd(drama, status, map)
     }
 
     override fun unlockFlowStart(
@@ -53,6 +53,6 @@ class DjxUnlockListener constructor(
 
 
         DebugLog.debug("unlockFlowStart: $drama")
-        dummy?.unlockFlowStart(drama, cb, map)
+        delegate?.unlockFlowStart(drama, cb, map)
     }
 }

@@ -67,13 +67,13 @@ object AppRepository : ServiceBase() {
 
 
     /**
-     * Reports a device activation; [l1] optionally adds a transId / subDType pair.
+     * Reports a device activation; [trans] optionally adds a transId / subDType pair.
      */
     @JvmStatic
     fun reportHuoShan(
         deviceId: String,
-        i: Int,
-        l1: Pair<String, Int?>? = null
+        dtype: Int,
+        trans: Pair<String, Int?>? = null
     ): Observable<BaseResponse<*>> {
         // The map from params() stays mutable, so the optional keys below can still be added to
         // it.
@@ -82,12 +82,12 @@ object AppRepository : ServiceBase() {
             .put("os", "android")
             .put("userId", App.userId())
             .put("did", deviceId)
-            .put("dtype", i)
+            .put("dtype", dtype)
             .params()
         // transId and subDType are sent only when the pair is given; subDType may still be null.
-        if (l1 != null) {
-            map.put("transId", l1.first)
-            map.put("subDType", l1.second)
+        if (trans != null) {
+            map.put("transId", trans.first)
+            map.put("subDType", trans.second)
         }
         val api = createService(AppApi::class.java)
         // EmptyFunction is used because this report's response body carries no data the caller

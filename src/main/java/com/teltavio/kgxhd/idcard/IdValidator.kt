@@ -110,15 +110,15 @@ class IdValidator {
     }
 
     //将十五位身份证号码转换成十八位
-    fun buildFullId(idFLSix: String?): String? {
+    fun buildFullId(id15: String?): String? {
 
-        if (idFLSix!!.length != 15) {
+        if (id15!!.length != 15) {
             return null
         }
 
-        if (this.matchesFormat(idFLSix)) {
+        if (this.matchesFormat(id15)) {
             // 取 出生年月日
-            val strYyMmDd = idFLSix.substring(6, 12)
+            val strYyMmDd = id15.substring(6, 12)
             var date: Date? = null
             try {
                 date = SimpleDateFormat(AppStrings.text("")).parse(strYyMmDd)
@@ -129,7 +129,7 @@ class IdValidator {
             val c = Calendar.getInstance()
             c.time = date
             val century = c.get(Calendar.YEAR).toString()
-            val fullCode = idFLSix.substring(0, 6) + century + idFLSix.substring(8)
+            val fullCode = id15.substring(0, 6) + century + id15.substring(8)
             val chars = fullCode.toCharArray()
             val eighteenValues = IntArray(fullCode.length)
             val checkCode = this.computeCheckChar(weightedSum(toIntArray(chars))) ?: return null

@@ -182,21 +182,21 @@ object CityLimiter {
         if (TextUtil.isEmpty(cityName)) {
             return true
         }
-        var b = false
+        var limited = false
         cityName?.let { target ->
             val vmConf = VmConf.get()
             DebugLog.log("isLimitCity $target  ${vmConf.lockCity}")
             for (lockCity in vmConf.lockCity.filterNotNull()) {
-                b =
+                limited =
                     if (lockCity.length >= target.length) lockCity.contains(target) else target.contains(
                         lockCity
                     )
-                DebugLog.log("isLimitCity $target $lockCity  $b")
-                if (b) {
+                DebugLog.log("isLimitCity $target $lockCity  $limited")
+                if (limited) {
                     break
                 }
             }
         }
-        return b
+        return limited
     }
 }
