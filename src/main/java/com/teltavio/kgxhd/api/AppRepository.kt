@@ -1,6 +1,6 @@
 package com.teltavio.kgxhd.api
 
-import com.android.base.application.AppStrategy as PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.RxUtil
 import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
@@ -31,7 +31,7 @@ object AppRepository : ServiceBase() {
         return api.openApp(url, CommonParams.buildCommonParams(),
             Params.instance()
                 .put("appVersion", "1.0.1")
-                .put("pkgId", PkgModifyManager.strategy().pkgId()).params())
+                .put("pkgId", AppStrategy.strategy().pkgId()).params())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
     }
@@ -40,8 +40,8 @@ object AppRepository : ServiceBase() {
         val api = createService(AppApi::class.java)
         // An absolute @Url replaces the Retrofit base URL, so this call ignores HostConfig.
         val url = "https://api.backend.example/sf/ip/getCity"
-        return api.getCity(url, CommonParams.buildCommonParams(), Params.instance().put("appId", PkgModifyManager.strategy().appId())
-            .put("product", PkgModifyManager.strategy().appEngName()).params()
+        return api.getCity(url, CommonParams.buildCommonParams(), Params.instance().put("appId", AppStrategy.strategy().appId())
+            .put("product", AppStrategy.strategy().appEngName()).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -60,7 +60,7 @@ object AppRepository : ServiceBase() {
                 .put("dsp", dsp)
                 .put("product", product).put("os", "android")
                 .put("ocpcDeviceId", App.configRemb().deviceId)
-                .put("sourceProduct", PkgModifyManager.strategy().appEngName()).params()
+                .put("sourceProduct", AppStrategy.strategy().appEngName()).params()
         )
             .compose(RxUtil.schedulerHelper())
     }
@@ -78,7 +78,7 @@ object AppRepository : ServiceBase() {
         // The map from params() stays mutable, so the optional keys below can still be added to
         // it.
         val map = Params.instance()
-            .put("product", PkgModifyManager.strategy().appEngName())
+            .put("product", AppStrategy.strategy().appEngName())
             .put("os", "android")
             .put("userId", App.userId())
             .put("did", deviceId)

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import com.android.base.application.BaseApp
-import com.android.base.AppInfo as BaseConfig
+import com.android.base.AppInfo
 import com.android.base.helper.DebugLog
 import com.android.base.helper.Pref
 import com.android.base.net.ApiEnv
@@ -37,10 +37,10 @@ object AppInitializer {
         DebugLog.log("初始化神策和bugly")
         sdkInitialized = true
         initSensors()
-        CrashReport.initCrashReport(BaseApp.instance(), BaseConfig.getInstance().getBuglyAppId(), false)
+        CrashReport.initCrashReport(BaseApp.instance(), AppInfo.getInstance().getBuglyAppId(), false)
 
         reportDeviceInfo()
-        SdkInitializer.init(BaseApp.instance(), BaseConfig.getInstance().getProduct())
+        SdkInitializer.init(BaseApp.instance(), AppInfo.getInstance().getProduct())
     }
 
     /**
@@ -95,9 +95,9 @@ object AppInitializer {
                 if (user != null) user.userId else ""
                 , App.configRemb().getChannel(), App.user().accessKey
                 , "1.0.1", "" + Build.VERSION.SDK_INT
-                , BaseConfig.getInstance().getAppId(), Pref.getString("oaid", "")
+                , AppInfo.getInstance().getAppId(), Pref.getString("oaid", "")
                 , App.configRemb().getAndroidId(), Build.MANUFACTURER, UserAgentProvider.userAgent
-                , BaseConfig.getInstance().getProduct(), BaseApp.instance()
+                , AppInfo.getInstance().getProduct(), BaseApp.instance()
             )
             AdEventReporter.reportAppLoading()
         } catch (e: Exception) {

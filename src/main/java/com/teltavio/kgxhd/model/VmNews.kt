@@ -1,6 +1,6 @@
 package com.teltavio.kgxhd.model
 
-import com.android.base.util.CollectionUtils as CollectionUtil
+import com.android.base.util.CollectionUtils
 import com.android.base.util.TextUtil
 
 /**
@@ -198,7 +198,7 @@ class VmNews:BaseVm(){
         }
 
         override fun isTopicPk(): Boolean {
-            return CollectionUtil.isNotEmpty(items)
+            return CollectionUtils.isNotEmpty(items)
         }
 
         override fun isPureNews(): Boolean {

@@ -13,10 +13,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.FileProvider
 import com.android.base.application.BaseApp
-import com.android.base.application.AppStrategy as Strategies
+import com.android.base.application.AppStrategy
 import com.android.base.glide.GlideApp
 import com.android.base.helper.DebugLog
-import com.android.base.helper.DimensionHelper as DisplayUtil
+import com.android.base.helper.DimensionHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
 import com.android.base.io.IoUtils
@@ -50,10 +50,10 @@ class InviteShareDialog private constructor() {
         binding.descText.text = "我的邀请码：${App.user().inviteCode()}"
         GlideApp.with(activity!!)
                 .load(App.user().avatarUrl())
-                .override(DisplayUtil.dp2px(50), DisplayUtil.dp2px(50))
+                .override(DimensionHelper.dp2px(50), DimensionHelper.dp2px(50))
                 .placeholder(R.mipmap.ic_launcher)
                 .into(binding.avatarImage)
-        val appName: String = Strategies.strategy().appChiName()
+        val appName: String = AppStrategy.strategy().appChiName()
         // Throws if the user has no nickname.
         var name = App.user().nickname()!!
         // Names of 5 or more characters are cut to the first 5 plus "..", so "abcdefg" becomes
@@ -189,9 +189,9 @@ class InviteShareDialog private constructor() {
     private lateinit var binding: ImageTextItemBinding
 
     companion object {
-        private val screenWidth = DisplayUtil.screenWidth()
-        private val screenHeight = DisplayUtil.screenHeight()
-        private val qrCodeSize = DisplayUtil.dp2px(90)
+        private val screenWidth = DimensionHelper.screenWidth()
+        private val screenHeight = DimensionHelper.screenHeight()
+        private val qrCodeSize = DimensionHelper.dp2px(90)
 
         private fun qqShareComponent(): ComponentName {
             return ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity")

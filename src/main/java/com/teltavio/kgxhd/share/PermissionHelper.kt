@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.android.base.helper.ToastHelper
 import com.android.base.permission.PermissionCallback
-import com.android.base.callback.Callback as ResultCallback
+import com.android.base.callback.Callback
 import com.android.base.util.TextUtil
 import com.teltavio.kgxhd.about_cocos.base.BaseAdaptActivity
 import com.teltavio.kgxhd.about_cocos.pager.SplashActivity
@@ -19,7 +19,7 @@ import com.teltavio.kgxhd.util.ExceptionReporter
 object PermissionHelper {
 
     private var requestTimes = 0
-    private var pendingCallback: ResultCallback<String>? = null
+    private var pendingCallback: Callback<String>? = null
 
     private val pendingCallbacks = SparseArray<PermissionCallback>()
 

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.android.base.callback.Call as Action
+import com.android.base.callback.Call
 import com.android.base.callback.Callback
 import com.android.base.helper.DebugLog
 import com.meltezo.adsdkgroup.AdSdk
@@ -46,7 +46,7 @@ class FullScreenVideoController {
      * "曝光限制" and nothing else runs. This showCallback parameter is separate from the field set by
      * setShowCallback, which fires on onAdShow.
      */
-    fun showAd(showCallback: Action?): FullScreenVideoController {
+    fun showAd(showCallback: Call?): FullScreenVideoController {
 
         if (checkExposureLimit()) {
             return this
@@ -80,10 +80,10 @@ class FullScreenVideoController {
      * timeout.
      */
     val timeoutTask = Runnable { onTimeout() }
-    private var timeoutCallback: Action? = null
+    private var timeoutCallback: Call? = null
 
     //用于播放广告回调展示
-    private var showCallback: Action? = null
+    private var showCallback: Call? = null
 
     private fun loadVideo(parentView: ViewGroup?): FullScreenVideoController {
         videoCompleted = false
@@ -139,7 +139,7 @@ class FullScreenVideoController {
         return this
     }
 
-    fun setShowCallback(showCallback: Action?): FullScreenVideoController {
+    fun setShowCallback(showCallback: Call?): FullScreenVideoController {
         this.showCallback = showCallback
         return this
     }
@@ -157,11 +157,11 @@ class FullScreenVideoController {
         return this
     }
 
-    fun getTimeoutCallback(): Action? {
+    fun getTimeoutCallback(): Call? {
         return timeoutCallback
     }
 
-    fun setTimeoutCallback(timeoutCallback: Action?): FullScreenVideoController {
+    fun setTimeoutCallback(timeoutCallback: Call?): FullScreenVideoController {
         this.timeoutCallback = timeoutCallback
         return this
     }

@@ -7,7 +7,7 @@ import com.android.base.helper.ViewUtils
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdEventListener
 import com.meltezo.adsdkgroup.listener.AdLoadCallback
-import com.meltezo.adsdkgroup.listener.DislikeListener as SelectListener
+import com.meltezo.adsdkgroup.listener.DislikeListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.CAdData
 import java.lang.ref.WeakReference
@@ -54,7 +54,7 @@ class InsertAdLoader {
         return this
     }
     private var adData: CAdData<*>? = null
-    private var selectListener: SelectListener? = null
+    private var selectListener: DislikeListener? = null
 
     fun load(): InsertAdLoader {
 
@@ -109,7 +109,7 @@ class InsertAdLoader {
 
                     })
                     data.renderScreen(activity)
-                    data.setDislikeListener(object : SelectListener {
+                    data.setDislikeListener(object : DislikeListener {
                         override fun onCancel() {}
 
                         override fun onSelected(index: Int, value: String) {

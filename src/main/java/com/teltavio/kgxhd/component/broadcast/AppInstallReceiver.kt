@@ -6,9 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import com.android.base.helper.DebugLog
-import com.android.base.util.CollectionUtils as CollectionUtil
+import com.android.base.util.CollectionUtils
 import com.android.base.util.TextUtil
-import com.meltezo.adsdkgroup.install.InstallListener as IDown
+import com.meltezo.adsdkgroup.install.InstallListener
 import kotlin.jvm.JvmStatic
 
 /**
@@ -19,7 +19,7 @@ class AppInstallReceiver : BroadcastReceiver() {
 
     companion object {
 
-        private val pendingInstalls = mutableListOf<IDown>()
+        private val pendingInstalls = mutableListOf<InstallListener>()
 
         @JvmStatic
         fun clearPending() {
@@ -29,7 +29,7 @@ class AppInstallReceiver : BroadcastReceiver() {
         /**
          * 移除处理完成的转化广告数据，即已上报的
          */
-        fun removeInstall(iDown: IDown): Boolean {
+        fun removeInstall(iDown: InstallListener): Boolean {
             val succ = pendingInstalls.remove(iDown)
             DebugLog.log("##== removeIDown ", iDown, " ", pendingInstalls.size)
             return succ
@@ -48,8 +48,8 @@ class AppInstallReceiver : BroadcastReceiver() {
     /**
      * 查找监听到的安装事件是否转化成功
      */
-    private fun findInstall(pkgName: String): IDown? {
-        if (CollectionUtil.isEmpty(pendingInstalls)) return null
+    private fun findInstall(pkgName: String): InstallListener? {
+        if (CollectionUtils.isEmpty(pendingInstalls)) return null
         for (iDown in pendingInstalls) {
             if (TextUtil.equals(iDown.packageName(), pkgName)) return iDown
         }

@@ -8,7 +8,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import com.android.base.application.BaseApp
-import com.android.base.helper.RxUtil as SchedulerHelper
+import com.android.base.helper.RxUtil
 import com.teltavio.kgxhd.common.config.JobConfig
 import com.teltavio.kgxhd.util.ExceptionReporter
 
@@ -57,7 +57,7 @@ class InitializeJobService : JobService() {
         jobParams = params //保存参数对象，在其它回调方法和同步方法中用到了
         // The work runs off the main thread, which is why onStartJob returns true: the job stays
         // open until jobFinished is called.
-        SchedulerHelper.scheduler().scheduleDirect { runJobWork(this@InitializeJobService) } // 新建后台线程，执行漫长的后台作业
+        RxUtil.scheduler().scheduleDirect { runJobWork(this@InitializeJobService) } // 新建后台线程，执行漫长的后台作业
         return true
     }
 

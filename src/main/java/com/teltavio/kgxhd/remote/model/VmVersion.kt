@@ -5,7 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import com.android.base.helper.DimensionHelper as DimenHelper
+import com.android.base.helper.DimensionHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadEvents
 import com.android.base.helper.download.Downloader
@@ -67,7 +67,7 @@ class VmVersion : BaseVm() {
                 // The cast assumes the popup root sits inside a RelativeLayout; any other parent
                 // type throws ClassCastException here.
                 val lpp = rootView.layoutParams as RelativeLayout.LayoutParams
-                lpp.topMargin = DimenHelper.dp(18)
+                lpp.topMargin = DimensionHelper.dp(18)
             }
         }
 
