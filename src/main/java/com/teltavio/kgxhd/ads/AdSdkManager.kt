@@ -11,6 +11,7 @@ import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.callback.InitCallback
 import com.meltezo.adsdkgroup.hit.UserProperty
 import com.meltezo.adsdkgroup.log.AdLogSwitch
+import com.meltezo.adsdkgroup.model.CAdData
 import com.teltavio.kgxhd.application.App
 import com.teltavio.kgxhd.ads.render.AdRenderer
 import com.teltavio.kgxhd.ads.render.TemplateRenderer
@@ -26,7 +27,7 @@ object AdSdkManager {
      * renderer, so this never returns null.
      */
     private fun createProvider(adType: Int): AdRenderer? {
-        return if (adType == 3) {
+        return if (adType == CAdData.RENDER_TEMPLATE) {
             TemplateRenderer() // 模板广告
         } else {
             TextImageRenderer() // 图文广告

@@ -3,6 +3,7 @@ package com.teltavio.kgxhd.network
 import com.android.base.helper.DebugLog
 import com.android.base.helper.ToastHelper
 import com.android.base.net.exception.ApiException
+import com.android.base.net.exception.ExceptionHandler
 import com.teltavio.kgxhd.share.ActivityLifecycleHelper
 import com.teltavio.kgxhd.analytics.EventTracker
 
@@ -17,18 +18,18 @@ object ApiErrorHandler {
     @JvmStatic
     fun handleError(e: ApiException): Boolean {
         when (e.code) {
-            1002 -> {
+            ExceptionHandler.NO_NETWORK -> {
                 ToastHelper.show("当前网络不可用，请检查网络连接")
                 ActivityLifecycleHelper.handleRequestFailure()
             }
 
-            1001, 1003 -> {
+            ExceptionHandler.TIMEOUT, ExceptionHandler.HTTP_ERROR -> {
                 ToastHelper.show("网络错误，请稍后重试")
                 ActivityLifecycleHelper.handleRequestFailure()
             }
 
             // 1004 only runs the failure handling, with no toast.
-            1004 -> ActivityLifecycleHelper.handleRequestFailure()
+            ExceptionHandler.OTHER -> ActivityLifecycleHelper.handleRequestFailure()
             // 1000 shows a toast and also logs out with the same reason as 401.
             1000 -> {
                 ToastHelper.show("获取数据失败，请稍后再试")

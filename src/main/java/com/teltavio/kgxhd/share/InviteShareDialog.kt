@@ -266,7 +266,7 @@ class InviteShareDialog private constructor() {
                 val intentStr = Intent()
                 intentStr.action = Intent.ACTION_SEND
                 val uri: Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentStr.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     // The authority here is the provider's class name, while shareToMoments builds
                     // packageName + ".AppFileProvider". Both are passed to getUriForFile, so each
@@ -307,7 +307,7 @@ class InviteShareDialog private constructor() {
                 // an empty string.
                 intentStr.putExtra("Kdescription", msg)
                 val uri: Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentStr.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     val context = BaseApp.instance().applicationContext
                     val packageName = context.packageName

@@ -128,7 +128,7 @@ object LocationHelper {
             listeners.forEach {
                 // The flag handed to callbacks is true when locType is 62 or both coordinates are
                 // still 0.0, so it does not simply mean the fix succeeded.
-                val result = (locType == 62
+                val result = (locType == BDLocation.TypeCriteriaException
                         || latitude == 0.0 && longitude == 0.0)
                 // A callback that returns true is removed after this call; returning false keeps
                 // it for later fixes. Removal during the loop works because CopyOnWriteArraySet

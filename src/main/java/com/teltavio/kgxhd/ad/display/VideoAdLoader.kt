@@ -16,6 +16,7 @@ import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdLoadCallback
 import com.meltezo.adsdkgroup.listener.RewardAdListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
+import com.meltezo.adsdkgroup.model.CAdData
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
 import com.teltavio.kgxhd.ads.AppLogHelper
 import com.teltavio.kgxhd.ads.callback.Reporter
@@ -161,7 +162,7 @@ class VideoAdLoader {
         DebugLog.e("激励视频加载成功")
         // Only render type 1 is shown. Type 2 reports "error", and any other value ends with no
         // callback.
-        if (cAdData.getRenderType() == 1) {
+        if (cAdData.getRenderType() == CAdData.RENDER_NATIVE) {
             cAdData.showAd(activity)
             cAdData.setRewardAdListener(object : RewardAdListener {
                 override fun onVideoComplete() {
