@@ -53,8 +53,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
 
     val latestActivity: Activity?
         get() {
-            val activity = lastActivity?.get()
-            return activity
+            return lastActivity?.get()
         }
 
     fun topActivity(): Activity? = latestActivity

@@ -131,7 +131,6 @@ class IdValidator {
             val century = c.get(Calendar.YEAR).toString()
             val fullCode = id15.substring(0, 6) + century + id15.substring(8)
             val chars = fullCode.toCharArray()
-            val eighteenValues = IntArray(fullCode.length)
             val checkCode = this.computeCheckChar(weightedSum(toIntArray(chars))) ?: return null
             return fullCode + checkCode
         } else {
@@ -194,7 +193,6 @@ class IdValidator {
 
             if (this.matchesFormat(idMinusCheck)) {
                 val chars = idMinusCheck.toCharArray()
-                val value = IntArray(idMinusCheck.length)
                 val check = this.computeCheckChar(weightedSum(toIntArray(chars))) ?: return false
                 if (!oldChkCode.equals(check, ignoreCase = true)) {
                     flag = false

@@ -13,7 +13,7 @@ abstract class BaseNews : NewsItem, Keep {
      * requestId.
      */
     private fun getRequestId(): String {
-        return if (this is VmNews.NewsKH) (this as VmNews.NewsKH).requestId ?: "" else ""
+        return if (this is VmNews.NewsKH) this.requestId ?: "" else ""
     }
 
     /**

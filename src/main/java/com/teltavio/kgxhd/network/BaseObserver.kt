@@ -75,7 +75,6 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         if (compositeDisposable != null) {
             compositeDisposable?.remove(disposable!!)
             compositeDisposable = null
-            compositeDisposable = null
         }
     }
 }

@@ -99,8 +99,7 @@ internal class MainNotificationServices : Service() {
      */
     fun createInfo(opportunity: Opportunity): NotificationInfo {
         return NotificationInfo.shared.apply {
-            val title = BaseApp.instance().getString(R.string.app_name)
-            this.title = title
+            this.title = BaseApp.instance().getString(R.string.app_name)
             this.subTitle = BaseApp.instance().getString(R.string.notification_sub_title)
         }
     }

@@ -83,7 +83,6 @@ internal class OutsideDispatcherActivity : AppCompatActivity() {
         DebugLog.log(Config.TAG, event)
         when (event) {
             NotificationEvent.PermanentNotificationDefault -> {
-                val application = BaseApp.instance() as App
                 val topActivity = appTopActivity
                 if (topActivity != null) {
                     bringTaskToFront(topActivity)

@@ -42,7 +42,6 @@ object ChannelChecker {
     @JvmStatic
     fun isVivo(): Boolean {
             val channel = App.configRemb().getChannelName()
-            val appName: String = AppStrategy.strategy().appEngName()
             // Unlike the other store checks, this one does not require the app name prefix.
             return channel.contains("vivo")
         }

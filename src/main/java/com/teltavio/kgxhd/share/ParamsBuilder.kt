@@ -82,7 +82,7 @@ class ParamsBuilder {
      * keys are overwritten. Fields with null values are left out.
      */
     fun build(): ParamsBuilder {
-        val rt = putDeviceId()
+        return putDeviceId()
             .putBrand()
             .putAppVersion()
             .putOs()
@@ -111,9 +111,6 @@ class ParamsBuilder {
             .putInt("isPass", 1)
             .putInt("VERSION_CODE", 101)
             .putInt("isLock", if (App.configRemb().isLocked()) 1 else 0)
-
-        return rt
-
     }
 
     fun putAppVersion(): ParamsBuilder {

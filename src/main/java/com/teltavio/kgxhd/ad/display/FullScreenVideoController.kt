@@ -119,7 +119,7 @@ class FullScreenVideoController {
             override fun onAdFail(fail: String) {
                 //广告加载失败
                 setLoadFinished(true)
-                DebugLog.log("onAdFail  " + fail.toString())
+                DebugLog.log("onAdFail  " + fail)
                 handler.removeCallbacks(timeoutTask)
                 dismissLoadingDialog()
                 failCallback?.back(fail)

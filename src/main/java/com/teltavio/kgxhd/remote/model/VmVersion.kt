@@ -121,8 +121,7 @@ class VmVersion : BaseVm() {
         }
 
         // The server's version code must be newer than 101
-        val needed = version!!.toInt() > 101 && updateFlag >= 0
-        return needed
+        return version!!.toInt() > 101 && updateFlag >= 0
     }
 
     /**
