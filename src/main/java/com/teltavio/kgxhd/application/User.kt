@@ -130,8 +130,8 @@ class User private constructor() : Pref.Rememberable {
         return Pref.remember(this)
     }
 
-    fun setWxCode(inviteCode: String?): User {
-        wxCode = inviteCode
+    fun setWxCode(wxCode: String?): User {
+        this.wxCode = wxCode
         return this
     }
 
