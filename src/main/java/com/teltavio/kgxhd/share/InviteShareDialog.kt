@@ -13,10 +13,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.FileProvider
 import com.android.base.application.BaseApp
-import com.android.base.application.AppStrategy as Strategies
+import com.android.base.application.AppStrategy
 import com.android.base.glide.GlideApp
 import com.android.base.helper.DebugLog
-import com.android.base.helper.DimensionHelper as DisplayUtil
+import com.android.base.helper.DimensionHelper
 import com.android.base.helper.ToastHelper
 import com.android.base.helper.download.DownloadHelper
 import com.android.base.io.IoUtils
@@ -50,10 +50,10 @@ class InviteShareDialog private constructor() {
         binding.descText.text = "我的邀请码：${App.user().inviteCode()}"
         GlideApp.with(activity!!)
                 .load(App.user().avatarUrl())
-                .override(DisplayUtil.dp2px(50), DisplayUtil.dp2px(50))
+                .override(DimensionHelper.dp2px(50), DimensionHelper.dp2px(50))
                 .placeholder(R.mipmap.ic_launcher)
                 .into(binding.avatarImage)
-        val appName: String = Strategies.strategy().appChiName()
+        val appName: String = AppStrategy.strategy().appChiName()
         // Throws if the user has no nickname.
         var name = App.user().nickname()!!
         // Names of 5 or more characters are cut to the first 5 plus "..", so "abcdefg" becomes
@@ -69,7 +69,7 @@ class InviteShareDialog private constructor() {
     }
 
     private fun shareToChannel(file: File) {
-        AppLogHelper.report2("send_invite", 5)
+        AppLogHelper.report("send_invite", 5)
         // Unknown or null channels match no branch, so after the report nothing is shared. "qzone"
         // uses the same QQ target as "qq".
         when (shareChannel) {
@@ -189,9 +189,9 @@ class InviteShareDialog private constructor() {
     private lateinit var binding: ImageTextItemBinding
 
     companion object {
-        private val screenWidth = DisplayUtil.screenWidth()
-        private val screenHeight = DisplayUtil.screenHeight()
-        private val qrCodeSize = DisplayUtil.dp2px(90)
+        private val screenWidth = DimensionHelper.screenWidth()
+        private val screenHeight = DimensionHelper.screenHeight()
+        private val qrCodeSize = DimensionHelper.dp2px(90)
 
         private fun qqShareComponent(): ComponentName {
             return ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity")
@@ -266,7 +266,7 @@ class InviteShareDialog private constructor() {
                 val intentStr = Intent()
                 intentStr.action = Intent.ACTION_SEND
                 val uri: Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentStr.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     // The authority here is the provider's class name, while shareToMoments builds
                     // packageName + ".AppFileProvider". Both are passed to getUriForFile, so each
@@ -307,7 +307,7 @@ class InviteShareDialog private constructor() {
                 // an empty string.
                 intentStr.putExtra("Kdescription", msg)
                 val uri: Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentStr.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     val context = BaseApp.instance().applicationContext
                     val packageName = context.packageName

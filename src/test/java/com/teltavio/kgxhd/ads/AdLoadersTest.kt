@@ -119,7 +119,7 @@ class AdLoadersTest {
 
     private fun loadSplash() = SplashAdLoader.create(activity, "Splash", 0, container, AdSlotIds.SPLASH,
         object : AdActionListener {
-            override fun onShow() { events += "go on" }
+            override fun onFinished() { events += "go on" }
             override fun onClick() { events += "click" }
         }).onError { events += "error" }.load()
 
@@ -149,8 +149,8 @@ class AdLoadersTest {
     }
 
     private val reporter = object : Reporter() {
-        override fun report(adType: Int, adId: Int, action: String, result: String) {
-            events += "report $adId $action"
+        override fun report(ecpm: Int, adId: Int, sdkVersion: String, hid: String) {
+            events += "report $adId $sdkVersion"
             // The task screen claims its reward when the video reports.
             TaskRepository.claimReward(7).subscribe({ events += "claimed" }, { events += "claim failed $it" })
         }
@@ -177,8 +177,8 @@ class AdLoadersTest {
     /** X4: a full-screen video played to the end reports; played again and closed early, it gives its ecpm. */
     @Test
     fun fullScreenVideoPlaysAgainAfresh() {
-        val video = FullScreenVideoController.create2(activity, "page", 0, object : Reporter() {
-            override fun report(adType: Int, adId: Int, action: String, result: String) { events += "report" }
+        val video = FullScreenVideoController.create(activity, "page", 0, object : Reporter() {
+            override fun report(ecpm: Int, adId: Int, sdkVersion: String, hid: String) { events += "report" }
         }, AdSlotIds.slotId4, false).setEcpmCallback { events += "ecpm $it" }
         video.showAd(null)
         idle()
@@ -195,7 +195,7 @@ class AdLoadersTest {
     /** X4: full-screen video, interstitial, banner and image ads each show and report. */
     @Test
     fun fullScreenInterstitialBannerAndImageAdsShowAndReport() {
-        FullScreenVideoController.create2(activity, "page", 0, reporter, AdSlotIds.slotId4, false)
+        FullScreenVideoController.create(activity, "page", 0, reporter, AdSlotIds.slotId4, false)
             .setShowCallback { events += "full show" }
             .setEcpmCallback { events += "full ecpm $it" }
             .showAd(null)

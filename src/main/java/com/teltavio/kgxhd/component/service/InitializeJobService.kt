@@ -8,7 +8,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import com.android.base.application.BaseApp
-import com.android.base.helper.RxUtil as SchedulerHelper
+import com.android.base.helper.RxUtil
 import com.teltavio.kgxhd.common.config.JobConfig
 import com.teltavio.kgxhd.util.ExceptionReporter
 
@@ -22,7 +22,7 @@ class InitializeJobService : JobService() {
     companion object {
 
         @JvmStatic
-        fun schedule2(context: Context?, e: Exception?) {
+        fun schedule(context: Context?, e: Exception?) {
             // Uses the application context, not the passed one, so the job outlives whichever
             // component asked for it.
             val jobScheduler = BaseApp.instance().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler//取得系统的JobScheduler实例
@@ -57,7 +57,7 @@ class InitializeJobService : JobService() {
         jobParams = params //保存参数对象，在其它回调方法和同步方法中用到了
         // The work runs off the main thread, which is why onStartJob returns true: the job stays
         // open until jobFinished is called.
-        SchedulerHelper.scheduler().scheduleDirect { runJobWork(this@InitializeJobService) } // 新建后台线程，执行漫长的后台作业
+        RxUtil.scheduler().scheduleDirect { runJobWork(this@InitializeJobService) } // 新建后台线程，执行漫长的后台作业
         return true
     }
 
