@@ -27,7 +27,7 @@ public class Pref {
             return getRememberKey();
         }
 
-        default Rememberable remember2() {
+        default Rememberable remember() {
             return Pref.remember(this);
         }
     }

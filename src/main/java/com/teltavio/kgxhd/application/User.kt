@@ -125,7 +125,7 @@ class User private constructor() : Pref.Rememberable {
         return this
     }
 
-    override fun remember2(): Pref.Rememberable {
+    override fun remember(): Pref.Rememberable {
         DebugLog.log(toString())
         return Pref.remember(this)
     }
@@ -150,7 +150,7 @@ class User private constructor() : Pref.Rememberable {
     val avatar: String? get() = photoUrl
     fun avatarUrl(): String? = photoUrl
     fun nickname(): String? = nickName
-    fun save(): Pref.Rememberable = remember2()
+    fun save(): Pref.Rememberable = remember()
     fun bindAvatar(vAvatar: ImageView): User = loadAvatar(vAvatar)
     fun bindNickname(vNickname: TextView): User = showNickname(vNickname)
     fun bindSubtitle(vId: TextView): User = showInviteCode(vId)

@@ -5,7 +5,7 @@ import com.teltavio.kgxhd.application.App
 
 /**
  * Holds device and channel values that are stored through Pref. The setters return this so calls
- * can be chained before remember3.
+ * can be chained before remember.
  */
 class AppConfigRemb : Pref.Rememberable {
 
@@ -152,7 +152,7 @@ class AppConfigRemb : Pref.Rememberable {
      * Saves the current field values; changes made later are not stored until this is called
      * again.
      */
-    fun remember3(): Pref.Rememberable {
+    override fun remember(): Pref.Rememberable {
         return Pref.remember(this)
     }
 
@@ -174,7 +174,7 @@ class AppConfigRemb : Pref.Rememberable {
     fun isSplashDisabled(): Boolean = isTfCheck
     fun isAdFree(): Boolean = isTfCheck
     fun isNewUser(): Boolean = App.user().isNewUser
-    fun save(): Pref.Rememberable = remember3()
+    fun save(): Pref.Rememberable = remember()
 
     companion object {
         @JvmStatic

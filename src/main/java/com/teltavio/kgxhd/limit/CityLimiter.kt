@@ -123,14 +123,14 @@ object CityLimiter {
                 override fun onSuccess(aBoolean: Boolean?) {
                     setLocked(aBoolean ?: true)
                     DebugLog.log("startup network：islocked:${getLocked()}")
-                    App.configRemb().setLocked(getLocked()).remember3()
+                    App.configRemb().setLocked(getLocked()).remember()
                     reportCity(callback, getLocked())
                 }
 
                 override fun onFailed(message: String) {
                     DebugLog.logWithTag("adSdk", "adSdk " + message)
                     val remb = App.configRemb()
-                    remb.setLocked(getLocked()).remember3()
+                    remb.setLocked(getLocked()).remember()
                     reportCity(callback, true)
                 }
             })
@@ -138,7 +138,7 @@ object CityLimiter {
         } catch (e: Exception) {
             e.printStackTrace()
             val remb = App.configRemb()
-            remb.setLocked(getLocked()).remember3()
+            remb.setLocked(getLocked()).remember()
             reportCity(callback, true)
         }
     }

@@ -39,10 +39,10 @@ object ChannelHelper {
             channel2 = AppEnv.getInstance().getChannelPrefix() + AppStrings.decode("")
         }
         if (TextUtil.isEmpty(channel1)) {
-            App.configRemb().setChannel(channel2!!).setOldChannel(channel2).remember3()
+            App.configRemb().setChannel(channel2!!).setOldChannel(channel2).remember()
             Pref.edit().putString(AppStrings.decode(""), channel2).apply()
         } else {
-            App.configRemb().setChannel(channel2!!).setOldChannel(channel1).remember3()
+            App.configRemb().setChannel(channel2!!).setOldChannel(channel1).remember()
         }
         return channel2
     }

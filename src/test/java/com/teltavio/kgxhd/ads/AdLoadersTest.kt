@@ -80,7 +80,7 @@ class AdLoadersTest {
         assertTrue(AdSdkManager.isReady())
         assertTrue(DJXSdk.isStartSuccess())
 
-        App.user().setAccessKey("7_100123").remember2()
+        App.user().setAccessKey("7_100123").remember()
         AdSdkManager.refreshUser()
         assertEquals(100123L, AdSdk.getInstance().userProperty.userid)
         assertEquals("100123", AdSdk.getInstance().adCode)
@@ -92,10 +92,10 @@ class AdLoadersTest {
         // As in a new process: no start yet.
         (AdSdkManager::class.java.getDeclaredField("initStarted").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         AdSdk.getInstance().userProperty = null
-        App.user().setAccessKey("7_abc").remember2()
+        App.user().setAccessKey("7_abc").remember()
         AdSdkManager.init()
         assertFalse(AdSdkManager.isReady())
-        App.user().setAccessKey("7_100123").remember2()
+        App.user().setAccessKey("7_100123").remember()
         AdSdkManager.init()
         assertTrue(AdSdkManager.isReady())
     }

@@ -21,7 +21,7 @@ class AppTest {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         assertSame(activity, app.liftManager.topActivity())
 
-        App.configRemb().setDeviceId("dev-1").remember3()
+        App.configRemb().setDeviceId("dev-1").remember()
         assertEquals("dev-1", App.configRemb().getDeviceId())
         App.user().setAccessKey("3_100042").save()
         assertEquals("100042", App.userId())

@@ -204,7 +204,7 @@ class MineTest {
     /** M10: a restricted channel hides invite, the divider, the QQ group and the extra row. */
     @Test
     fun restrictedChannelHidesRows() {
-        App.configRemb().setChannel("xiaomi").remember3()
+        App.configRemb().setChannel("xiaomi").remember()
         signIn(null)
         val mine = openMine()
         for (id in intArrayOf(R.id.inviteFriends, R.id.line1, R.id.qqGroupContainer, 2131297681)) {

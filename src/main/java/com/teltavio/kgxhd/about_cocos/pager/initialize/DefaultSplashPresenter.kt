@@ -134,7 +134,7 @@ class DefaultSplashPresenter : SplashPresenter(), LocationHelper.LocationCallbac
                     DebugLog.log("配置选项==$isFeatureEnabled")
                     App.configRemb()
                             .setTfCheck(isFeatureEnabled)
-                            .remember3()
+                            .remember()
                     AdSdkManager.initSdk()
                 }
                 goLoginOrSplash(isFromRegister)

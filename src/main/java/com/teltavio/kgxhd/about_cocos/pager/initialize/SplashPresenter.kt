@@ -74,7 +74,7 @@ abstract class SplashPresenter {
                 .setDeviceId(DeviceInfo.imei ?: "")
                 .setSsid(ssid)
                 .setAndroidId(DeviceInfo.androidId ?: "")
-                .remember3()
+                .remember()
     }
 
     fun reportRegisterError() {

@@ -60,7 +60,7 @@ class LoginApiClient(private val disposable: CompositeDisposable) {
                     .setWxCode(wxCode)
                     .setAccessKey(vmAccessKey.getAccessKey()!!)
                     .setNewUser(vmAccessKey.isRegistered)
-                    .remember2()
+                    .remember()
             }
 
             AdSdkManager.refreshUser()
