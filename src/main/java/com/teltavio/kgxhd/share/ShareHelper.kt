@@ -325,8 +325,8 @@ class ShareHelper {
             var cardBg: Bitmap? = cardBg
             // Positions are in pixels of the background bitmap. The card is laid out for a
             // background tall enough to hold y=1443 plus the 130 px avatar frame.
-            val padding45 = 45
-            val height1443 = 1443
+            val frameLeft = 45
+            val frameTop = 1443
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             val avatarFrame = BitmapFactory.decodeResource(
                 activity.resources,
@@ -339,19 +339,19 @@ class ShareHelper {
             cardBg = ImageLoader.drawBitmap(
                 cardBg,
                 resizedFrame,
-                padding45.toFloat(),
-                height1443.toFloat()
+                frameLeft.toFloat(),
+                frameTop.toFloat()
             )
 
             //1.2 画头像
             val circleAvatar = ImageLoader.resize(avatar!!, 120, 120)
-            val padding = 50
-            val width1448 = 1448
+            val avatarLeft = 50
+            val avatarTop = 1448
             cardBg = ImageLoader.drawBitmap(
                 cardBg,
                 circleAvatar,
-                padding.toFloat(),
-                width1448.toFloat()
+                avatarLeft.toFloat(),
+                avatarTop.toFloat()
             )
 
             //2.1.准备用户名
